@@ -888,7 +888,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
      */
     private void getList(int iStartPage){
         showLoading();
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("access_token", mStrToken);
         params.put("page", iStartPage + "");
         params.put("limit", mILimit + "");

@@ -996,7 +996,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
      */
     private void getList(int page) {
         showLoading();
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("access_token", mStrToken);
         params.put("page", page + "");
         params.put("limit", mILimit + "");

@@ -236,7 +236,7 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
     private void getList(int page) {
 
         showLoading("加载中...");
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("access_token", mStrToken);
         map.put("beginTime", mStrStartTime);
         map.put("endTime", mStrEndTime);

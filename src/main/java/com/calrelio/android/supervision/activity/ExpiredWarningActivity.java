@@ -1022,7 +1022,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
      */
     private void getList(int i) {
         showLoading();
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("access_token", mStrToken);
         params.put("page", i + "");
         params.put("limit", mILimit + "");

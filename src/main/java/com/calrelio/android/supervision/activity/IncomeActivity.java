@@ -430,7 +430,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
         // Loading is hidden in both callbacks. On error, though, mBIsRefresh and the swipe spinner
         // stay set, so list touches remain blocked.
         showLoading("加载中...");
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("access_token", mStrToken);
         map.put("beginTime", mStrStartTime);
         map.put("endTime", mStrEndTime);

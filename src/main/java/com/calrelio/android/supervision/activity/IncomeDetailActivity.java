@@ -116,7 +116,7 @@ public class IncomeDetailActivity extends BaseActivity {
 
     private void getActivityName(String asId){
         showLoading();
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("access_token", String.valueOf(SPUtils.get(this, "access_token", "")));
         args.put("asId", asId);
         HttpManager.getAsync(URLUtil.getAgencyActivityName(Constants.AGENCYSPECIAL, args), new OKHttpStringCallback() {

@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void getUserInfo(){
         mStrToken = String.valueOf(SPUtils.get(mContext, "access_token", ""));
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("access_token", mStrToken);
         HttpManager.getAsync(URLUtil.UserInfo("api-auth/oauth", args), new OKHttpCallback<UserInfoBean>() {
             @Override

@@ -349,7 +349,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
     查看附件
      */
     private void foodSampleAnnex(String id, int itemPosition) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("access_token", mStrToken);
         map.put("fsId", id);
         HttpManager.getAsync(URLUtil.list(Constants.API_WORK_FOODSAMPLEANNEX, map), new OKHttpStringCallback() {
@@ -729,7 +729,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
 
     private void getList(int page) {
         showLoading();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("access_token", mStrToken);
         // page and limit are sent as strings because the query map holds strings only.
         map.put("page", page + "");

@@ -910,7 +910,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
      */
     private void getList(int page){
         showLoading();
-        Map<String,String> map = new HashMap<>();
+        HashMap<String,String> map = new HashMap<>();
         map.put("access_token",mStrToken);
         // page starts at 1; with limit 10, page 3 asks for the rows after the first 20.
         map.put("page",""+page);

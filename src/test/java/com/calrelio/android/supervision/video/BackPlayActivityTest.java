@@ -1,0 +1,62 @@
+package com.calrelio.android.supervision.video;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.calrelio.android.supervision.R;
+import com.calrelio.android.supervision.activity.BackPlayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackPlayActivityTest {
+
+    @Test
+    public void pickersFillBothTimesAndRefuseAnEndBeforeTheStart() {
+        BackPlayActivity activity = Robolectric.buildActivity(BackPlayActivity.class).setup().get();
+        TextView start = activity.findViewById(R.id.tv_start_time);
+        TextView end = activity.findViewById(R.id.tv_end_time);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+
+        start.performClick();
+        confirm(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(start.getText().toString(), start.getText().toString().matches(year + "-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
+
+        end.performClick();
+        AlertDialog endDialog = ShadowAlertDialog.getLatestAlertDialog();
+        firstPicker(endDialog).setValue(year - 1);
+        confirm(endDialog);
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", end.getText().toString());
+
+        end.performClick();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        firstPicker(again).setValue(year);
+        confirm(again);
+        assertEquals(start.getText().toString().substring(0, 10), end.getText().toString().substring(0, 10));
+    }
+
+    private static void confirm(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static NumberPicker firstPicker(AlertDialog dialog) {
+        ViewGroup custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
+        return (NumberPicker) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
+    }
+}
