@@ -207,6 +207,7 @@ public class MainActivity extends BaseActivity {
         mMineFragment = new MineFragment();
         //开始fragment可见
         switchFragment(mHomeFragment);
+        getMenus();
     }
 
     @Override

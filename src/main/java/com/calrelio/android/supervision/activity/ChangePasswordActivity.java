@@ -79,6 +79,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 //确认修改
                 checkInput();
                 break;
+            case R.id.img_back:
+                finish();
+                break;
         }
     }
 
