@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class BatchPlayActivity extends BaseActivity {
 
     /**
-     * getPlayToken callbacks fill this list in the order responses arrive, not in intent order.
+     * getPlayToken and getToken callbacks fill this list in the order responses arrive, not in intent order.
      * The adapter holds this same list instance, and click positions index it.
      */
     List<String> mUrlList = new ArrayList<>();
@@ -121,6 +121,7 @@ public class BatchPlayActivity extends BaseActivity {
                     mStrPlayUrl = dataBean.getAddress() + "/live/" + dataBean.getParameter() + "/substream/1.m3u8?token=";
 
                     mUrlList.add(mStrPlayUrl + playTokenBean.getDatas());
+                    mAdapter.notifyItemInserted(mUrlList.size() - 1);
 
                 } else {
                     getError(dataBean);
@@ -243,6 +244,14 @@ public class BatchPlayActivity extends BaseActivity {
                     if (response.isSuccessful()) {
                         final TokenBean tokenBean = JsonUtil.toBean(errorString, TokenBean.class);
                         savePlayToken(tokenBean.getToken(), dataBean);
+                        // The new token becomes a cell too; this is an OkHttp thread, so on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mUrlList.add(dataBean.getAddress() + "/live/" + dataBean.getParameter() + "/substream/1.m3u8?token=" + tokenBean.getToken());
+                                mAdapter.notifyItemInserted(mUrlList.size() - 1);
+                            }
+                        });
                         // Refresh the play token once an hour
                         mRunnable = new Runnable() {
                             @Override

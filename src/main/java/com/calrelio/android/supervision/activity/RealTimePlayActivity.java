@@ -317,8 +317,14 @@ public class RealTimePlayActivity extends BaseActivity {
                         };
                         mHadler.post(mRunnable);
                         // Playback starts with the newly issued token at the same time as the
-                        // first renewal request, without waiting for that request to finish.
-                        initVideo(mStrPlayUrl + bean.getToken(), mVideoView);
+                        // first renewal request, without waiting for that request to finish; this
+                        // callback runs on an OkHttp thread, so the player is set on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                initVideo(mStrPlayUrl + bean.getToken(), mVideoView);
+                            }
+                        });
 
                     }
                 } catch (JSONException e) {
