@@ -7,7 +7,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.calrelio.android.supervision.R;
+import com.calrelio.android.supervision.TestSupport;
 import com.calrelio.android.supervision.activity.BackPlayActivity;
+import com.calrelio.android.supervision.activity.MonitoringListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +23,17 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackPlayActivityTest {
 
     @Test
-    public void pickersFillBothTimesAndRefuseAnEndBeforeTheStart() {
-        BackPlayActivity activity = Robolectric.buildActivity(BackPlayActivity.class).setup().get();
+    public void pickersFillBothTimesAndRefuseAnEndBeforeTheStart() throws Exception {
+        TestSupport.signIn("area", "Area1234");
+        MonitoringListActivity list = MonitoringListTest.openList();
+        list.findViewById(R.id.tv_back_play).performClick();
+        BackPlayActivity activity = Robolectric.buildActivity(BackPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         TextView start = activity.findViewById(R.id.tv_start_time);
         TextView end = activity.findViewById(R.id.tv_end_time);
         int year = Calendar.getInstance().get(Calendar.YEAR);
