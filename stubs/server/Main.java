@@ -43,6 +43,7 @@ public class Main {
     static void registerAreas(Router api, Router video) {
         Auth.register(api, video);
         Start.register(api, video);
+        Video.register(api, video);
     }
 
     public static void main(String[] a) throws Exception {
