@@ -1,0 +1,95 @@
+package com.calrelio.android.supervision.finance;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrelio.android.supervision.TestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.NumberFormat;
+import java.text.ParseException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the finance tests: starting screens, reading list rows, the search and picker dialogs. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the activity started last, or fails. */
+    static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        if (i == null) {
+            throw new AssertionError("no screen started");
+        }
+        return i;
+    }
+
+    /** Waits until the list holds more than {@code after} rows, then lays all rows out; returns the row count. */
+    static int rows(Activity a, int listId, int after) {
+        RecyclerView rv = a.findViewById(listId);
+        TestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > after);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        return rv.getAdapter().getItemCount();
+    }
+
+    /** A view of a laid-out row. */
+    static TextView cell(Activity a, int listId, int position, int viewId) {
+        RecyclerView rv = a.findViewById(listId);
+        return rv.getLayoutManager().findViewByPosition(position).findViewById(viewId);
+    }
+
+    static String text(Activity a, int listId, int position, int viewId) {
+        return cell(a, listId, position, viewId).getText().toString();
+    }
+
+    /** A number as the reports show it (NumberFormat of the default locale). */
+    static double number(String shown) {
+        try {
+            return NumberFormat.getInstance().parse(shown).doubleValue();
+        } catch (ParseException e) {
+            throw new AssertionError(shown, e);
+        }
+    }
+
+    static String shown(double amount) {
+        return NumberFormat.getInstance().format(amount);
+    }
+
+    /** Taps the search icon and returns the search dialog it shows. */
+    static Dialog searchDialog(Activity a, int searchIconId) {
+        a.findViewById(searchIconId).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a date field, moves the picker's year by {@code years} and confirms. */
+    static void pickYearOffset(TextView field, int years) {
+        field.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup custom = (ViewGroup) picker.findViewById(android.R.id.custom);
+        NumberPicker year = (NumberPicker) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
+        year.setValue(year.getValue() + years);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
