@@ -82,13 +82,13 @@ final class Screens {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps a date field, moves the picker's year by {@code years} and confirms. */
-    static void pickYearOffset(TextView field, int years) {
+    /** Taps a date field, sets the picker's year and confirms. */
+    static void pickYear(TextView field, int value) {
         field.performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup custom = (ViewGroup) picker.findViewById(android.R.id.custom);
         NumberPicker year = (NumberPicker) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
-        year.setValue(year.getValue() + years);
+        year.setValue(value);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
