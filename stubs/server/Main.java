@@ -44,6 +44,7 @@ public class Main {
         Auth.register(api, video);
         Start.register(api, video);
         Video.register(api, video);
+        Finance.register(api);
     }
 
     public static void main(String[] a) throws Exception {
