@@ -360,6 +360,8 @@ public class SupplierComplaintReplayActivity extends BaseActivity implements Vie
 
     //添加/修改 回复弹窗
     private void initAddDia(String strType) {
+        mPicList = new ArrayList<>();
+        mStrIsblack = "0";
         mAddDia = new AlertDialog.Builder(mContext).create();
         mAddDia.setCanceledOnTouchOutside(false); //点击空白处不消失
         // show() comes before the window setup because the dialog's window content is created on
@@ -628,6 +630,11 @@ public class SupplierComplaintReplayActivity extends BaseActivity implements Vie
                         @Override
                         public void OnDeleteListener(int position) {
                             tempAdapter.removeItem(position);
+                        }
+                    });
+                    mPicAdapter.setOnItemClickListener(new CommonPicAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(View view, List<String> list, int position) {
                         }
                     });
                 }
