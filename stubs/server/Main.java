@@ -45,6 +45,7 @@ public class Main {
         Start.register(api, video);
         Video.register(api, video);
         Finance.register(api);
+        Complaints.register(api);
     }
 
     public static void main(String[] a) throws Exception {
