@@ -290,6 +290,8 @@ public class Auth {
     }
 
     static void download(Main.Req r) throws Exception {
+        byte[] uploaded = Data.uploads.get(r.q("url").replace('\\', '/'));
+        if (uploaded != null) { r.bytes(200, contentType(r.q("url")), uploaded); return; }
         File f = file(r);
         if (f == null) { r.send(404, Main.resp(404, "文件不存在")); return; }
         r.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename*=UTF-8''" + URLEncoder.encode(f.getName(), "UTF-8").replace("+", "%20"));

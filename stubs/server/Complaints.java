@@ -193,6 +193,10 @@ public class Complaints {
         long id = Data.nextId("uploadedFiles");
         String url = folder + "/" + id + "_" + m.group(1).replaceAll("[/\\\\]", "_");
         JsonObject rec = new JsonObject();
+        String bytes = new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = bytes.indexOf("\r\n\r\n", bytes.indexOf("filename=")) + 4;
+        int end = bytes.indexOf("\r\n" + bytes.substring(0, bytes.indexOf("\r\n")), start);
+        Data.uploads.put(url, java.util.Arrays.copyOfRange(r.raw, start, end));
         rec.addProperty("id", id);
         rec.addProperty("path", url);
         rec.addProperty("name", m.group(1));

@@ -20,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Data {
     /** The whole data file. */
@@ -34,6 +36,9 @@ public class Data {
     }
 
     public static File filesDir() { return new File(dir, "files"); }
+
+    /** Files uploaded while running, by path; kept in memory like the rest of the data. */
+    public static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     // ---- sections and fields ----
 

@@ -177,6 +177,8 @@ public class Main {
     public static final class Req {
         public final HttpExchange ex;
         public final String method, path, body, token;
+        /** The body's bytes (an uploaded file's content). */
+        public final byte[] raw;
         /** Query parameters, then url-encoded form fields (the query wins), URL-decoded. */
         public final Map<String, String> params = new LinkedHashMap<>();
         /** The token's user (the live JsonObject from data.json's "users"); null on open routes. */
@@ -189,7 +191,8 @@ public class Main {
             this.ex = ex;
             method = ex.getRequestMethod().toUpperCase();
             path = ex.getRequestURI().getPath();
-            body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            raw = ex.getRequestBody().readAllBytes();
+            body = new String(raw, StandardCharsets.UTF_8);
             parse(ex.getRequestURI().getRawQuery());
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) parse(body);
