@@ -532,7 +532,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                     , R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
             // A listener is added on every call, and clearing the field also calls back into
-            // initCity. Repeated calls therefore stack up more watchers.
+            // initArea. Repeated calls therefore stack up more watchers.
             mActvArea.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -548,7 +548,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        initCity();
+                        initArea();
                     }
                 }
             });

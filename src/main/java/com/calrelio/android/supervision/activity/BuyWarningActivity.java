@@ -628,10 +628,8 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Clearing the area text rebinds the city adapter, not the area adapter; the
-                    // same listener is added again on each call.
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        initCity();
+                        initArea();
                     }
                 }
             });

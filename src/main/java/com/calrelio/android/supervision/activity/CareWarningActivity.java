@@ -520,10 +520,8 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Clearing the area text calls initCity, not initArea; this resets the city
-                    // adapter and adds another watcher to the city field each time.
                     if(TextUtils.isEmpty(s.toString().trim())){
-                        initCity();
+                        initArea();
                     }
                 }
 

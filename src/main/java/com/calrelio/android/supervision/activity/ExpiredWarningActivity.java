@@ -553,10 +553,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                 public void afterTextChanged(Editable editable) {
 
                     if (TextUtils.isEmpty(editable.toString().trim())) {
-                        // Empty area text re-runs initCity, not initArea. This rebinds the city
-                        // field's adapter and adds one more watcher to it each time the text is
-                        // cleared.
-                        initCity();
+                        initArea();
                     }
                 }
             });

@@ -509,10 +509,8 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Clearing the area text calls initCity, not initArea, so the city adapter is
-                    // rebuilt while the area adapter keeps its list.
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        initCity();
+                        initArea();
                     }
                 }
             });

@@ -515,7 +515,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
-                        initCity();
+                        initArea();
                     }
                 }
             });

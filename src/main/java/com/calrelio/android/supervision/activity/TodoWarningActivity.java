@@ -528,7 +528,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        initCity();
+                        initArea();
                     }
                 }
             });
