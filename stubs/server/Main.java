@@ -46,6 +46,7 @@ public class Main {
         Video.register(api, video);
         Finance.register(api);
         Complaints.register(api);
+        Warnings.register(api);
     }
 
     public static void main(String[] a) throws Exception {
