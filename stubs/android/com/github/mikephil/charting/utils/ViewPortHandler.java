@@ -1,0 +1,9 @@
+/*
+ * Stand-in for MPAndroidChart (not served by the registry), compiled with the app: only the members
+ * HomeFragment calls, keeping the data it is given; the charts draw plain slices and bars from it.
+ */
+package com.github.mikephil.charting.utils;
+
+/** The drawing area; handed to value formatters (the stand-in gives null). */
+public class ViewPortHandler {
+}
