@@ -186,6 +186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onPermissionDenied(String[] deniedPermissions) {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(android.net.Uri.fromParts("package", mContext.getPackageName(), null));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
