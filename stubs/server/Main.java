@@ -47,6 +47,7 @@ public class Main {
         Finance.register(api);
         Complaints.register(api);
         Warnings.register(api);
+        Home.register(api, video);
     }
 
     public static void main(String[] a) throws Exception {

@@ -3,7 +3,7 @@ package com.calrelio.android.supervision.bean;
 import java.util.List;
 
 /**
- * <p>类描述：首页视频轮播，最近三条视频</p>
+ * 最近的三个在线视频（api-system/videoOnline/get/lastThree），首页轮播用。
  */
 public class VideoBean {
 
@@ -24,11 +24,17 @@ public class VideoBean {
     }
 
     public static class DatasBean {
-        private String id;
+        private long id;
+        /**
+         * 封面图片路径
+         */
         private String prevPic;
+        /**
+         * 视频文件路径
+         */
         private String videoAddr;
 
-        public String getId() {
+        public long getId() {
             return id;
         }
 
