@@ -62,26 +62,26 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
     TextView mTvTitle;
     @BindView(R.id.img_back)
     ImageView mImgBack;
-    @BindView(R.id.statusBar)
+    @BindView(R.id.statusBarView)
     View statusBar;
 
     private String mStrToken;//用户 token
     private String mStrCityCode;//用户 cityCode
     private String mStrOrganId;//机构 id
     AccompanyListBean.DataBean mAccompanyBean;
-    @BindView(R.id.et_accompanyer)
+    @BindView(R.id.et_accompanyer_add_accompany)
     EditText mEtAccompanyer;
-    @BindView(R.id.img_accompany_user)
+    @BindView(R.id.rv_pic_accompany_add)
     RecyclerView mRvPic;
-    @BindView(R.id.et_address)
+    @BindView(R.id.et_address_add_accompany)
     EditText mEtAddress;
-    @BindView(R.id.et_content)
+    @BindView(R.id.et_content_accompany_add)
     EditText mEtContent;
-    @BindView(R.id.tv_accompany_time)
+    @BindView(R.id.tv_time_accompany_accompany)
     TextView mTvAccompanyTime;
-    @BindView(R.id.tv_choose_menu)
+    @BindView(R.id.tv_food_menu_add_accompany)
     TextView mTvChooseMenu;
-    @BindView(R.id.et_remark)
+    @BindView(R.id.et_remark_accompany_add)
     EditText mEtRemark;
 
     AlertDialog mPicDialog;
@@ -111,17 +111,17 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
     private String mStrTypeId = "";
     List<BelongBean.DatasBean.BaseBelongBean> mKindListBean = new ArrayList<>();
     KindAccessAdapter mKindAdapter;
-    @BindView(R.id.rv_kind)
+    @BindView(R.id.rv_list_kind)
     RecyclerView mRvKind;
-    @BindView(R.id.sw_refresh)
+    @BindView(R.id.sw_refresh_assess)
     SwipeRefreshLayout mSwRefresh;
     String mStrKind = "";
     List<AssessBean.DataBean> mAssessLiseBean = new ArrayList<>();
     SchoolMenuAdapter mAdapter;
     AssessAdapter mAssessAdapter;
-    @BindView(R.id.rv_assess)
+    @BindView(R.id.rv_list_access)
     RecyclerView mRvAssess;
-    @BindView(R.id.rl_authority)
+    @BindView(R.id.rl_have_no_authority_assess)
     RelativeLayout mRlAuthority;
     private boolean mBIsRefresh;
 

@@ -62,7 +62,7 @@ import butterknife.BindView;
 import okhttp3.Call;
 
 public class AccompanySupervisionActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.status_bar)
+    @BindView(R.id.statusBarView)
     View statusBar;
     @BindView(R.id.img_back)
     ImageView mImgBack;
@@ -71,9 +71,9 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
     @BindView(R.id.img_search)
     ImageView mImgSearch;
 
-    @BindView(R.id.sw_refresh)
+    @BindView(R.id.sw_refresh_accompany)
     SwipeRefreshLayout mSwRefresh;
-    @BindView(R.id.rv_stockin)
+    @BindView(R.id.rv_accompany)
     RecyclerView mRvStockin;
     @BindView(R.id.ll_have_nodata)
     LinearLayout mLlHaveNodata;

@@ -75,12 +75,12 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
     @BindView(R.id.img_search)
     ImageView mImgSearch;
     //留样列表
-    @BindView(R.id.rv_stockin)
+    @BindView(R.id.rv_sample)
     RecyclerView mRvStockin;
     //下拉刷新
-    @BindView(R.id.sw_refresh)
+    @BindView(R.id.sw_refresh_sample)
     SwipeRefreshLayout mSwRefresh;
-    @BindView(R.id.statusBar)
+    @BindView(R.id.statusBarView)
     View statusBar;
     @BindView(R.id.ll_have_nodata)
     LinearLayout mLlHaveNodata;
