@@ -444,6 +444,8 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
             // The menu list is emptied before each opening, so a new dialog does not show rows
             // from an earlier one.
             mListBean.clear();
+            mIPage = 1;
+            mStrTypeId = "";
             // The dialog must be built first. getFoodType and initFoodAdapter use mRvList,
             // mSwipeRefresh and mActvFoodType, which are found in its content view.
             initMenusDia();
@@ -564,7 +566,6 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRefresh() {
                 mIPage = 1;
-                mBIsRefresh = true;
                 mListBean.clear();
                 // The spinner is stopped at once, not when the response arrives. Paging restarts
                 // from page 1 on a cleared list.
@@ -742,7 +743,7 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
                                         , belongBean.getDatas().getBase_belong().get(i - 1).getId()));
                             }
                         }
-                        initBelongType();
+                        mKindAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -289,13 +289,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
             mIFinalPosition = position;
             switch (view.getId()) {
                 case R.id.tv_operate_item_accompany:
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("accompanyBean", mListBean.get(mIFinalPosition));
-                    Intent intent = new Intent();
-                    intent.setClass(AccompanySupervisionActivity.this, AccompanyDetailActivity.class);
-                    intent.putExtra("from", "detail");
-                    intent.putExtras(bundle);
-                    startAct(intent);
+                    showOperatePop(view, position);
                     break;
                 case R.id.tv_browse_item_accompany:
                     // This guard keeps get(position) from running on a list emptied by a refresh.
@@ -494,7 +488,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        initCity();
+                        initArea();
                     }
                 }
             });
@@ -721,6 +715,8 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
         mStrSchoolId = "";
         mTvStartTime.setText(mNowTime.year + "-" + TimeUtils.appendZero(mNowTime.month) + "-" + "01");
         mTvEndTime.setText(mNowTime.year + "-" + TimeUtils.appendZero(mNowTime.month) + "-" + TimeUtils.appendZero(mNowTime.monthDay));
+        mStrStartTime = mTvStartTime.getText().toString();
+        mStrEndTime = mTvEndTime.getText().toString();
     }
 
     /**

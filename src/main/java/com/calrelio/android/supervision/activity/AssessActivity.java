@@ -100,8 +100,7 @@ public class AssessActivity extends BaseActivity {
     private List<String> mAssessNameList = new ArrayList<>();
     HashMap<String, String> mAssessMap = new HashMap<>();
     /**
-     * Id of the level chosen in the picker; it is stored but not added to the list request
-     * parameters.
+     * Id of the level chosen in the picker, sent as overallEvaluation ("" = all levels).
      */
     private String mStrAssessId = "";
 
@@ -263,6 +262,7 @@ public class AssessActivity extends BaseActivity {
         mapParams.put("ampId", mStrAmpId);
         mapParams.put("cityCode", mStrCityCode);
         mapParams.put("organId", mStrOrganId);
+        mapParams.put("overallEvaluation", mStrAssessId);
         mapParams.put("page", iPage + "");
         mapParams.put("limit", miLimit + "");
         HttpManager.getAsync(URLUtil.list(Constants.API_WORK_PARENTALEVALUATION, mapParams), new OKHttpStringCallback() {

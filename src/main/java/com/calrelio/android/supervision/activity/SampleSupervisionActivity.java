@@ -485,7 +485,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        initCity();
+                        initArea();
                     }
                 }
             });
@@ -692,6 +692,8 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
 
         mTvStartTime.setText(mNowTime.year + "-" + TimeUtils.appendZero(mNowTime.month) + "-01");
         mTvEndTime.setText(mNowTime.year + "-" + TimeUtils.appendZero(mNowTime.month) + "-" + TimeUtils.appendZero(mNowTime.monthDay));
+        mStrStartTime = mTvStartTime.getText().toString();
+        mStrEndTime = mTvEndTime.getText().toString();
 
     }
 

@@ -34,8 +34,7 @@ public class FoodSampleSupervisionAdapter extends RecyclerView.Adapter<FoodSampl
     }
     @Override
     public void onClick(View view) {
-        // Unboxing fails if the view has no Integer tag. A browse view first bound as "无图片" keeps
-        // a listener but no tag, so a tap there throws.
+        // Unboxing fails if the view has no Integer tag.
         int position = (int)view.getTag();
         if (mOnItemClickListener != null) {
             switch (view.getId()) {
@@ -69,9 +68,9 @@ public class FoodSampleSupervisionAdapter extends RecyclerView.Adapter<FoodSampl
         holder.orgaName.setText(dataBean.getOrganName());
 
 
-        // An empty or null flag means there are no images. This branch does not clear an earlier
-        // listener or tag, so a recycled view can still fire the click from its previous row.
+        // An empty or null flag means there are no images, and browse is not clickable.
         if (TextUtils.isEmpty(dataBean.getIsImage())){
+            holder.browse.setOnClickListener(null);
             holder.browse.setText("无图片");
             holder.browse.setTextColor(mContext.getResources().getColor(R.color.text_color));
             // Removing the background makes the text look like plain text rather than a button.
