@@ -48,6 +48,7 @@ public class Main {
         Complaints.register(api);
         Warnings.register(api);
         Home.register(api, video);
+        Sample.register(api);
     }
 
     public static void main(String[] a) throws Exception {
