@@ -609,10 +609,9 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                     mSupplierNameList.clear();
                     mSuppliereMap.clear();
                     mActvSupplier.setText("");
-                    // The id is looked up through the name at the clicked position in the full
-                    // list. This assumes the adapter positions match mAreaNameList.
-                    getSchool(CommonUtils.getKeyByValue(mAreaMap, mAreaNameList.get(position)));
-                    getSupplier(CommonUtils.getKeyByValue(mAreaMap, mAreaNameList.get(position)));
+                    // The id is looked up through the chosen name, which the field now shows.
+                    getSchool(CommonUtils.getKeyByValue(mAreaMap, mActvArea.getText().toString()));
+                    getSupplier(CommonUtils.getKeyByValue(mAreaMap, mActvArea.getText().toString()));
                 }
             });
         }
@@ -723,7 +722,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                     mSupplierNameList.clear();
                     mSuppliereMap.clear();
                     mActvSupplier.setText("");
-                    getCity(CommonUtils.getKeyByValue(mCityMap, mCityNameList.get(position)));
+                    getCity(CommonUtils.getKeyByValue(mCityMap, mActvCity.getText().toString()));
                 }
             });
         }
@@ -821,7 +820,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("StockInBean",stockInBean.getDatas());
                             Intent intent = new Intent();
-                            intent.setClass(mContext,StockInScanDetailActivity.class);
+                            intent.setClass(mContext,StockInDetailActivity.class);
                             intent.putExtras(bundle);
                             startActivity(intent);
                     }

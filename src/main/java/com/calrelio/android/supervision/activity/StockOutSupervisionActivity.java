@@ -619,7 +619,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
-                        initCity();
+                        initArea();
                     }
 
                 }
@@ -840,8 +840,9 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         mActvSupplier.setText("");
         mStrSupplierId = "";
 
-        // Only the dialog text views are reset here; mStrStartTime and mStrEndTime keep any
-        // earlier picked values until a picker sets them again.
+        // The dates go back to the first of the current month through today.
+        mStrStartTime = mNowTime.year+"-"+ TimeUtils.appendZero(mNowTime.month)+"-01";
+        mStrEndTime = mNowTime.year+"-"+TimeUtils.appendZero(mNowTime.month)+"-"+TimeUtils.appendZero(mNowTime.monthDay);
         mTvStartTime.setText(mNowTime.year+"-"+ TimeUtils.appendZero(mNowTime.month)+"-01");
         mTvEndTime.setText(mNowTime.year+"-"+TimeUtils.appendZero(mNowTime.month)+"-"+TimeUtils.appendZero(mNowTime.monthDay));
 

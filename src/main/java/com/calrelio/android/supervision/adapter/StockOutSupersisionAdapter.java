@@ -106,10 +106,6 @@ public class StockOutSupersisionAdapter extends RecyclerView.Adapter<StockOutSup
         }
         holder.detail.setTag(position);
         holder.detail.setOnClickListener(this);
-        // These two lines run after the branch, so the browse view gets a listener even when there
-        // is no image; the click still reaches the caller.
-        holder.browse.setTag(position);
-        holder.browse.setOnClickListener(this);
     }
 
     @Override
