@@ -42,6 +42,7 @@ public class Main {
     /** Every area adds its endpoints here, one line each. */
     static void registerAreas(Router api, Router video) {
         Auth.register(api, video);
+        Stock.register(api, video);
     }
 
     public static void main(String[] a) throws Exception {
