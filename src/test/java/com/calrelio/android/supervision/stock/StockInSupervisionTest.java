@@ -69,6 +69,7 @@ public class StockInSupervisionTest {
 
         row(rv, 0).findViewById(R.id.tv_detail_stockin_item).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
+        int mark = logMark();
         StockInDetailActivity d = Robolectric.buildActivity(StockInDetailActivity.class, next).setup().get();
         TestSupport.waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_acceptor).equals("王建国,陈秀英"));
         View v = d.getWindow().getDecorView();
@@ -80,7 +81,6 @@ public class StockInSupervisionTest {
         assertEquals(2, count(weighed));
         assertEquals(1, count(d.findViewById(R.id.rv_delivery)));
 
-        int mark = logMark();
         row(weighed, 0).performClick();
         ViewPager banner = dialogWith(R.id.xbanner_big_pic).findViewById(R.id.xbanner_big_pic);
         assertEquals(2, banner.getAdapter().getCount());
