@@ -49,6 +49,7 @@ public class Main {
         Warnings.register(api);
         Home.register(api, video);
         Sample.register(api);
+        Stock.register(api, video);
     }
 
     public static void main(String[] a) throws Exception {
