@@ -242,7 +242,7 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
                 bundle.putString("soId",mStrSoId);
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
-                intent.setClass(ExpDetailActivity.this, StockoutDetailsActivity.class);
+                intent.setClass(ExpDetailActivity.this, StockOutDetailActivity.class);
                 startAct(intent);
                 break;
         }

@@ -11,6 +11,7 @@ import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.TestSupport;
 import com.calrelio.android.supervision.activity.AreaIncomeStatementActivity;
 import com.calrelio.android.supervision.activity.ExpDetailActivity;
+import com.calrelio.android.supervision.activity.StockOutDetailActivity;
 import com.calrelio.android.supervision.activity.ExpenditureActivity;
 import com.calrelio.android.supervision.activity.IncomeActivity;
 import com.calrelio.android.supervision.activity.IncomeDetailActivity;
@@ -103,10 +104,11 @@ public class RevenueReportsTest {
         assertEquals(View.VISIBLE, stockOut.getVisibility());
         stockOut.performClick();
         Intent toStockOut = Screens.next(spending);
-        // the lead points this call at the stock area's StockOutDetailActivity after the merge
-        assertEquals("com.calrelio.android.supervision.activity.StockoutDetailsActivity", toStockOut.getComponent().getClassName());
-        assertEquals("5001", toStockOut.getStringExtra("soId"));
+        assertEquals("com.calrelio.android.supervision.activity.StockOutDetailActivity", toStockOut.getComponent().getClassName());
+        assertEquals("6001", toStockOut.getStringExtra("soId"));
         assertEquals("320100", toStockOut.getStringExtra("cityCode"));
+        TextView school = Screens.start(StockOutDetailActivity.class, toStockOut).findViewById(R.id.tv_school_stockout_detail);
+        TestSupport.waitFor(() -> "玄武区第一小学".equals(school.getText().toString()));
     }
 
     @Test
