@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.bean.EventMessageBean;
 import com.calrelio.android.supervision.utils.PermissionUtils;
 
@@ -27,7 +28,7 @@ import butterknife.Unbinder;
 
 /**
  * Activity 基类：布局、ButterKnife 绑定、EventBus 注册、加载框和提示。
- * 顺序：setContentView(initLayout()) → ButterKnife.bind → initView() → initData()。
+ * 顺序：setContentView(initLayout()) → ButterKnife.bind → 返回键 → initView() → initData()。
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -47,6 +48,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(initLayout());
         unbinder = ButterKnife.bind(this);
+        // 标题栏返回键：关闭页面（页面自己设置监听时以页面的为准）
+        View back = findViewById(R.id.img_back);
+        if (back != null) {
+            back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
         EventBus.getDefault().register(this);
         ActivityCollector.addActivity(this);
         initView();
