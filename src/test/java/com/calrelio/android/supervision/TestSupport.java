@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.calrelio.android.supervision.common.Constants;
+import com.calrelio.android.supervision.network.http.HttpManager;
 import com.calrelio.android.supervision.network.util.SPUtils;
 import com.calrelio.android.supervision.utils.CommonUtils;
 import com.google.gson.JsonObject;
@@ -23,6 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +53,13 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app's HTTP calls have all answered and their callbacks have run. */
+    public static void settle() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpManager.class, "mClient");
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The captcha the backend replacement drew for a device id, read from its log. */

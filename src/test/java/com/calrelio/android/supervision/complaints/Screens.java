@@ -52,6 +52,7 @@ final class Screens {
 
     /** Destroys the screens a test started, so they leave EventBus. */
     static void closeAll() {
+        TestSupport.settle();
         for (ActivityController<?> c : OPEN) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
