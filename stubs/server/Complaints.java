@@ -118,7 +118,7 @@ public class Complaints {
             List<JsonObject> recs = new ArrayList<>();
             if (scoped(r, owner, r.q(key)) != null)
                 for (JsonObject o : Data.list(section)) if (s(o, key).equals(r.q(key))) recs.add(o);
-            recs.sort(Comparator.comparing((JsonObject o) -> s(o, "crtTime")).reversed());
+            recs.sort(Comparator.comparing((JsonObject o) -> s(o, "crtTime")).thenComparing(o -> Data.i(o, "id", 0)).reversed());
             r.ok(Data.page(recs, r));
         });
         api.post(base + "/save", r -> write(r, section, key, owner, null));
