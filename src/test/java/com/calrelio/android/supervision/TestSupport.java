@@ -58,7 +58,7 @@ public final class TestSupport {
     /** Waits until the app's HTTP calls have all answered and their callbacks have run. */
     public static void settle() {
         OkHttpClient client = ReflectionHelpers.getStaticField(HttpManager.class, "mClient");
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -16,11 +16,8 @@ import com.calrelio.android.supervision.MainActivity;
 import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.TestSupport;
 import com.calrelio.android.supervision.activity.LoginActivity;
-import com.calrelio.android.supervision.network.http.HttpManager;
 import com.calrelio.android.supervision.network.util.SPUtils;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,16 +64,7 @@ final class Shell {
      * subscriptions, the ActivityCollector and late answers would otherwise reach the next test).
      */
     static void closeAll() {
-        try {
-            Field f = HttpManager.class.getDeclaredField("mClient");
-            f.setAccessible(true);
-            Dispatcher calls = ((OkHttpClient) f.get(null)).dispatcher();
-            for (int i = 0; i < 2; i++) {
-                TestSupport.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.settle();
         for (ActivityController<?> c : OPEN) {
             try {
                 c.pause().stop().destroy();
