@@ -8,13 +8,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.base.BaseActivity;
 import com.calrelio.android.supervision.bean.CommonBean;
 import com.calrelio.android.supervision.bean.EventMessageBean;
+import com.calrelio.android.supervision.bean.UploadFileBean;
 import com.calrelio.android.supervision.bean.UserMeBean;
 import com.calrelio.android.supervision.common.Constants;
 import com.calrelio.android.supervision.network.http.HttpManager;
@@ -151,9 +151,9 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                JSONObject result = JSON.parseObject(response);
-                if (result != null && result.getIntValue("code") == 0 && !TextUtils.isEmpty(result.getString("fileUrl"))) {
-                    mStrHeadPath = result.getString("fileUrl");
+                UploadFileBean result = JsonUtil.toBean(response, UploadFileBean.class);
+                if (result != null && result.getCode() == 0 && !TextUtils.isEmpty(result.getFileUrl())) {
+                    mStrHeadPath = result.getFileUrl();
                     Glide.with(mContext).load(file).error(R.mipmap.icon_defaule_header).into(mImgHead);
                 } else {
                     showToast("图片上传失败");
