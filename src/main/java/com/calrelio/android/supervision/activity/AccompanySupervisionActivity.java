@@ -527,15 +527,15 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
         mStartTimePicker.setSelectedItem(mNowTime.year, mNowTime.month, 1);
         mStartTimePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             public void onDateTimePicked(String year, String month, String day, String dataHour, String minute) {
-                mStrStartTime = year + "-" + month + "-" + day;
+                String strStartTime = year + "-" + month + "-" + day;
                 // A result other than 1 from compare_date is taken to mean the start is not after
                 // the end. Both dates must keep the "yyyy-..." form, because substring(0, 4)
                 // compares the years and the range may not cross a year.
-                if (TimeUtils.compare_date(mStrStartTime, mTvEndTime.getText().toString()) != 1) {
-                    if (mStrStartTime.substring(0, 4).equals(mTvEndTime.getText().toString().substring(0, 4))) {
-                        // Only the label is updated when the checks pass. mStrStartTime keeps the
-                        // picked value even when it was rejected, and that field is what getList
-                        // sends.
+                if (TimeUtils.compare_date(strStartTime, mTvEndTime.getText().toString()) != 1) {
+                    if (strStartTime.substring(0, 4).equals(mTvEndTime.getText().toString().substring(0, 4))) {
+                        // Only when the checks pass do mStrStartTime, which getList sends, and the
+                        // label take the pick.
+                        mStrStartTime = strStartTime;
                         mTvStartTime.setText(mStrStartTime);
                     } else {
                         showToast("开始时间与结束时间不能跨年");
@@ -552,13 +552,13 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
         mEndTimePicker.setSelectedItem(mNowTime.year, mNowTime.month, mNowTime.monthDay);
         mEndTimePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             public void onDateTimePicked(String year, String month, String day, String dataHour, String minute) {
-                mStrEndTime = year + "-" + month + "-" + day;
+                String strEndTime = year + "-" + month + "-" + day;
                 // This mirrors the start-time checks from the other side. The end date must not be
                 // before the label's start date and must fall in the same year.
-                if (TimeUtils.compare_date(mTvStartTime.getText().toString(), mStrEndTime) != 1) {
-                    if (mStrEndTime.substring(0, 4).equals(mTvStartTime.getText().toString().substring(0, 4))) {
-                        // As with the start date, mStrEndTime holds the picked value even when the
-                        // label is left unchanged.
+                if (TimeUtils.compare_date(mTvStartTime.getText().toString(), strEndTime) != 1) {
+                    if (strEndTime.substring(0, 4).equals(mTvStartTime.getText().toString().substring(0, 4))) {
+                        // As with the start date, a rejected pick is kept in neither.
+                        mStrEndTime = strEndTime;
                         mTvEndTime.setText(mStrEndTime);
                     } else {
                         showToast("结束时间与开始时间不能跨年");

@@ -79,15 +79,16 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                 // Seconds are fixed at 00. Example: 2020, 03, 05, 14, 07 gives "2020-03-05
                 // 14:07:00".
-                mStrStartTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00";
-                // Checks against the displayed end text, which can differ from mStrEndTime after a
-                // rejected pick. A rejected start still stays in mStrStartTime.
+                String strStartTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00";
+                // Checks against the accepted end, which the label shows. A rejected start is kept
+                // in neither mStrStartTime nor the label.
                 if (mStrEndTime.length() > 0) {
                     //结束时间长度大于0
-                    if (TimeUtils.compareTime(mStrStartTime, mTvEndTime.getText().toString()) != 1) {
+                    if (TimeUtils.compareTime(strStartTime, mTvEndTime.getText().toString()) != 1) {
                         // Year check compares the first four characters, which assumes a
                         // four-digit year at the front.
-                        if (mStrStartTime.substring(0, 4).equals(mTvEndTime.getText().toString().substring(0, 4))) {
+                        if (strStartTime.substring(0, 4).equals(mTvEndTime.getText().toString().substring(0, 4))) {
+                            mStrStartTime = strStartTime;
                             mTvStartTime.setText(mStrStartTime);
                         } else {
                             showToast("开始时间与结束时间不能跨年");
@@ -96,6 +97,7 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
                         showToast("开始时间不能大于结束时间");
                     }
                 } else {
+                    mStrStartTime = strStartTime;
                     mTvStartTime.setText(mStrStartTime);
                 }
 
@@ -112,13 +114,12 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
         mEndTimePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
-                mStrEndTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00";
-                // Mirrors the start-time check. The empty-string test uses the last picked start
-                // even if it was rejected, so the displayed text may be empty and substring would
-                // then throw.
+                String strEndTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00";
+                // Mirrors the start-time check: only an accepted end is kept.
                 if (mStrStartTime.length() > 0) {
-                    if (TimeUtils.compareTime(mTvStartTime.getText().toString(), mStrEndTime) != 1) {
-                        if (mStrEndTime.substring(0, 4).equals(mTvStartTime.getText().toString().substring(0, 4))) {
+                    if (TimeUtils.compareTime(mTvStartTime.getText().toString(), strEndTime) != 1) {
+                        if (strEndTime.substring(0, 4).equals(mTvStartTime.getText().toString().substring(0, 4))) {
+                            mStrEndTime = strEndTime;
                             mTvEndTime.setText(mStrEndTime);
                         } else {
                             showToast("结束时间与开始时间不能跨年");
@@ -127,6 +128,7 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
                         showToast("结束时间不能小于开始时间");
                     }
                 } else {
+                    mStrEndTime = strEndTime;
                     mTvEndTime.setText(mStrEndTime);
                 }
 

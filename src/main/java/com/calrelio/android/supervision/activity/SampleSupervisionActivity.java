@@ -524,17 +524,18 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
         mStartTimePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
-                mStrStartTime = year + "-" + month + "-" + day;
+                String strStartTime = year + "-" + month + "-" + day;
                 // A result of 1 means the first date is later than the second. A start date after
                 // the shown end date is rejected and the field keeps its old text.
-                if (TimeUtils.compare_date(mStrStartTime, mTvEndTime.getText().toString()) == 1) {
+                if (TimeUtils.compare_date(strStartTime, mTvEndTime.getText().toString()) == 1) {
                     showToast("开始时间不能大于结束时间");
                 } else {
                     // substring(0, 4) takes the year, so both dates must start with a four-digit
                     // year. A pick is rejected if it would make the range span two years.
-                    String strStartYear = mStrStartTime.substring(0, 4);
+                    String strStartYear = strStartTime.substring(0, 4);
                     String strEndYear = mTvEndTime.getText().toString().substring(0, 4);
                     if (strStartYear.equals(strEndYear)) {
+                        mStrStartTime = strStartTime;
                         mTvStartTime.setText(mStrStartTime);
                     } else {
                         showToast("开始时间与结束时间不能跨年");
@@ -551,16 +552,16 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
         mEndTimePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
-                // mStrEndTime is updated before validation, so it holds the last picked value even
-                // when the field text is left unchanged.
-                mStrEndTime = year + "-" + month + "-" + day;
-                if (TimeUtils.compare_date(mTvStartTime.getText().toString(), mStrEndTime) == 1) {
+                // mStrEndTime takes the pick only when it is accepted, as the field text does.
+                String strEndTime = year + "-" + month + "-" + day;
+                if (TimeUtils.compare_date(mTvStartTime.getText().toString(), strEndTime) == 1) {
 
                     showToast("结束时间不能小于开始时间");
                 } else {
-                    String strStartYear = mStrEndTime.substring(0, 4);
+                    String strStartYear = strEndTime.substring(0, 4);
                     String strEndYear = mTvStartTime.getText().toString().substring(0, 4);
                     if (strStartYear.equals(strEndYear)) {
+                        mStrEndTime = strEndTime;
                         mTvEndTime.setText(mStrEndTime);
                     } else {
                         showToast("结束时间与开始时间不能跨年");

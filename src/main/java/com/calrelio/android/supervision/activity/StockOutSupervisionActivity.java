@@ -191,9 +191,8 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
     protected void initData() {
         //获取当前时间
         mNowTime = TimeUtils.getNowTime();
-        // mStrStartTime and mStrEndTime are what getList sends; the date pickers overwrite them
-        // even when their checks reject the pick, while the dialog's text views change only when
-        // the pick is accepted.
+        // mStrStartTime and mStrEndTime are what getList sends; the date pickers change them, and
+        // the dialog's text views, only when the pick is accepted.
         mStrStartTime=mNowTime.year+"-"+ TimeUtils.appendZero(mNowTime.month)+"-01";
         // The end date defaults to today and the start date to the first of the same month, so the
         // first page covers the current month up to now; for example, a current time of month 3,
@@ -665,16 +664,17 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         mStartTimePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
-                mStrStartTime = year+"-"+month+"-"+day;
+                String strStartTime = year+"-"+month+"-"+day;
                 // A result of 1 from compare_date is taken to mean the first date is later than
-                // the second.
-                if (TimeUtils.compare_date(mStrStartTime,mTvEndTime.getText().toString()) == 1){
+                // the second. Only an accepted pick is kept.
+                if (TimeUtils.compare_date(strStartTime,mTvEndTime.getText().toString()) == 1){
                     showToast("开始时间不能大于结束时间");
                 }else{
                     // The year check compares only the first four characters, so both strings must
                     // begin with a four-digit year; the text views are always written in
                     // year-first form.
-                    if (mStrStartTime.substring(0,4).equals(mTvEndTime.getText().toString().substring(0,4))){
+                    if (strStartTime.substring(0,4).equals(mTvEndTime.getText().toString().substring(0,4))){
+                        mStrStartTime = strStartTime;
                         mTvStartTime.setText(mStrStartTime);
                     }else{
                         showToast("开始时间与结束时间不能跨年");
@@ -691,11 +691,12 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         mEndTimePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
-                mStrEndTime = year+"-"+month+"-"+day;
-                if (TimeUtils.compare_date(mTvStartTime.getText().toString(),mStrEndTime) == 1){
+                String strEndTime = year+"-"+month+"-"+day;
+                if (TimeUtils.compare_date(mTvStartTime.getText().toString(),strEndTime) == 1){
                     showToast("结束时间不能小于开始时间");
                 }else{
-                    if (mStrEndTime.substring(0,4).equals(mTvStartTime.getText().toString().substring(0,4))){
+                    if (strEndTime.substring(0,4).equals(mTvStartTime.getText().toString().substring(0,4))){
+                        mStrEndTime = strEndTime;
                         mTvEndTime.setText(mStrEndTime);
                     }else{
                         showToast("结束时间与开始时间不能跨年");

@@ -1,5 +1,6 @@
 package com.calrelio.android.supervision.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
@@ -19,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calrelio.android.supervision.R;
-import com.calrelio.android.supervision.activity.RealTimePlayActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -187,9 +187,9 @@ public class MediaView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
                             .getLayoutParams();
                     linearParams.height = LayoutParams.MATCH_PARENT;
                     linearParams.width = LayoutParams.MATCH_PARENT;
-                    ((RealTimePlayActivity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-                    ((RealTimePlayActivity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    ((RealTimePlayActivity) context).setRequestedOrientation(
+                    ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    ((Activity) context).setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     // Window flags and orientation change together with the layout so the video
                     // fills the screen in landscape.
@@ -200,9 +200,9 @@ public class MediaView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
                             .getLayoutParams();
                     linearParams.height = mHeight;
                     linearParams.width = LayoutParams.MATCH_PARENT;
-                    ((RealTimePlayActivity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    ((RealTimePlayActivity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-                    ((RealTimePlayActivity) context).setRequestedOrientation(
+                    ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    ((Activity) context).setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     rl_content.setLayoutParams(linearParams);
                     isFullScreen = false;

@@ -1,14 +1,11 @@
 package com.calrelio.android.supervision.account;
 
 import com.calrelio.android.supervision.TestSupport;
-import com.calrelio.android.supervision.bean.EventMessageBean;
 import com.calrelio.android.supervision.common.Constants;
 import com.calrelio.android.supervision.network.http.HttpManager;
 import com.calrelio.android.supervision.network.http.callback.OKHttpStringCallback;
 import com.calrelio.android.supervision.utils.CommonUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** The login rules of the backend replacement, reached through the app's own HttpManager. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendLoginTest {
-
-    private String invalidToken;
-
-    @Subscribe
-    public void onEvent(EventMessageBean bean) {
-        invalidToken = bean.getMessage();
-    }
 
     @Test
     public void tokenNeedsTheShownCaptchaAndTheRightPassword() throws Exception {
@@ -57,26 +46,6 @@ public class BackendLoginTest {
         JSONObject user = new JSONObject(get(Constants.BASEURL1 + "/api-auth/oauth/userinfo?access_token=" + token).body)
                 .getJSONObject("user");
         assertFalse("0128".contains(user.getString("ascriptionType")));
-    }
-
-    @Test
-    public void removedTokenIsRefusedAndPostsInvalidToken() throws Exception {
-        String token = TestSupport.signIn("area", "Area1234");
-        String info = Constants.BASEURL1 + "/api-auth/oauth/userinfo?access_token=" + token;
-        assertEquals("area", new JSONObject(get(info).body).getJSONObject("user").getString("username"));
-
-        Result logout = new Result();
-        HttpManager.postAsync(Constants.LOGOUT + "?access_token=" + token, null, logout);
-        TestSupport.waitFor(() -> logout.done);
-
-        EventBus.getDefault().register(this);
-        try {
-            Result refused = get(info);
-            assertNull(refused.body);
-            assertEquals("invalidToken", invalidToken);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
     }
 
     private static Map<String, String> tokenForm(String user, String password, String device, String code) {

@@ -24,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the launcher's routing by the stored flag, and the login screen's refusals and success. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,35 @@ public class LoginPathTest {
         SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", "Logout");
         assertTrue(Shell.start(SplashActivity.class, LAUNCH).isFinishing());
         Shell.next(LoginActivity.class);
+    }
+
+    @Test
+    public void aRefusedTokenEndsTheSessionOnceWithOneLoginScreen() throws Exception {
+        TestSupport.signIn("area", "Area1234");
+        for (int round = 0; round < 2; round++) {
+            // the server forgets the stored token; the launcher opens the main screen, whose tabs are all refused
+            TestSupport.request("POST", Constants.LOGOUT + "?access_token=" + pref("access_token"), "");
+            Shell.start(SplashActivity.class, LAUNCH);
+            Shell.follow(MainActivity.class);
+            TestSupport.settle();
+            assertEquals("Logout", pref("isLogin"));
+            Intent login = null;
+            int logins = 0;
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                    login = i;
+                    logins++;
+                }
+            }
+            assertEquals(1, logins);
+            // the user signs in again and leaves the app
+            LoginActivity screen = Shell.start(LoginActivity.class, login);
+            Shell.login(screen, "area", "Area1234", true);
+            TestSupport.waitFor(screen::isFinishing);
+            Shell.next(MainActivity.class);
+            assertEquals("login", pref("isLogin"));
+            Shell.closeAll();
+        }
     }
 
     @Test

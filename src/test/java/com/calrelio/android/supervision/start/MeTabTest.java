@@ -111,9 +111,14 @@ public class MeTabTest {
         assertEquals(Intent.ACTION_DIAL + " tel:400-555-0100", dial.getAction() + " " + dial.getData());
 
         // the server names 1.0.1, newer than the app's 1.0.0: download it and hand it to the installer
+        // (the Home tab showed the same dialog earlier; once the Me tab's check has answered, its dialog is the newest)
+        TestSupport.settle();
         main.findViewById(R.id.rl_check_update).performClick();
+        TestSupport.settle();
         Shell.answer("请升级版本", true);
-        TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the newest start is the installer's (Home's permission request stays below it)
+        TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction()));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(SDCardUtils.getSDCardPath() + "监管V1.0.1.apk").length() > 0);

@@ -1,8 +1,12 @@
 package com.calrelio.android.supervision.stock;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,19 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import static com.calrelio.android.supervision.stock.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the stock-out list of the user's scope, its filter, a row's photos and its detail, and the detail opened by id. */
+/** Job 7: the stock-out list of the user's scope, its filter and date checks, a row's photos and its detail, and the detail opened by id. */
 @RunWith(RobolectricTestRunner.class)
 public class StockOutSupervisionTest {
 
     @Test
-    public void listsThisMonthOfTheAreaShowsPhotosAndOpensARowsDetail() throws Exception {
+    public void listsThisMonthOfTheAreaKeepsItOverARefusedPickShowsPhotosAndOpensARowsDetail() throws Exception {
         TestSupport.signIn("area", "Area1234");
         StockOutSupervisionActivity a = Robolectric.buildActivity(StockOutSupervisionActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_stockin);
@@ -44,6 +51,13 @@ public class StockOutSupervisionTest {
         a.findViewById(R.id.img_search).performClick();
         Dialog search = dialogWith(R.id.tv_search_stockout_dia);
         pick(search.findViewById(R.id.actv_school_search), "玄武区第二中学");
+        // a start after the shown end is refused, and the search keeps the shown range
+        search.findViewById(R.id.tv_start_time_search).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0))
+                .setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> "开始时间不能大于结束时间".equals(ShadowToast.getTextOfLatestToast()));
         search.findViewById(R.id.tv_search_stockout_dia).performClick();
         TestSupport.waitFor(() -> count(rv) == 2);
         View row = row(rv, find(rv, R.id.tv_food_name_stockout_item, "鸡腿"));

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackPlayActivityTest {
 
     @Test
-    public void pickersFillBothTimesAndRefuseAnEndBeforeTheStart() throws Exception {
+    public void pickersFillBothTimesAndRefuseAnEndBeforeTheStartWithoutKeepingIt() throws Exception {
         TestSupport.signIn("area", "Area1234");
         MonitoringListActivity list = MonitoringListTest.openList();
         list.findViewById(R.id.tv_back_play).performClick();
@@ -48,6 +48,10 @@ public class BackPlayActivityTest {
         confirm(endDialog);
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals("", end.getText().toString());
+        // the refused end is not kept: a new start is taken as the first one was
+        start.performClick();
+        confirm(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(start.getText().toString(), start.getText().toString().startsWith(year + "-"));
 
         end.performClick();
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();

@@ -54,6 +54,7 @@ public class MonitoringListTest {
         String token = url.substring(prefix.length());
         TestSupport.waitFor(() -> token.equals(VideoSupport.savedToken(accessToken, "4")));
         assertTrue(VideoSupport.stream(url).startsWith("#EXTM3U"));
+        VideoSupport.togglesFullScreen(play);
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.calrelio.android.supervision.video;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.VideoView;
 
+import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.TestSupport;
 import com.calrelio.android.supervision.common.Constants;
 
@@ -12,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the video tests: layout, the path a player was given, the backend's log and saved tokens. */
@@ -27,6 +32,18 @@ final class VideoSupport {
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 720, 1280);
+    }
+
+    /** Taps the player's full-screen button twice: landscape full screen, then back to portrait. */
+    static void togglesFullScreen(Activity screen) {
+        View button = screen.findViewById(R.id.iv_full_screen);
+        button.performClick();
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        button.performClick();
+        assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
     }
 
     /** Waits until the player was given a path, and returns it. */

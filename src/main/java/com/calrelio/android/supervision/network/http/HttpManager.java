@@ -1,11 +1,14 @@
 package com.calrelio.android.supervision.network.http;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calrelio.android.supervision.base.ActivityCollector;
 import com.calrelio.android.supervision.bean.EventMessageBean;
 import com.calrelio.android.supervision.network.http.callback.OKHttpCallback;
 import com.calrelio.android.supervision.network.http.callback.OKHttpFileCallBack;
+import com.calrelio.android.supervision.network.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +29,7 @@ import okhttp3.Response;
 /**
  * 网络请求，全部异步，共用一个 OkHttpClient。
  * parseNetworkResponse 在工作线程执行；onResponse / onError 切回主线程。
- * 非 2xx 走 onError；401 另外发出 "invalidToken" 事件。
+ * 非 2xx 走 onError；401 另外发出 "invalidToken" 事件，每次登录失效只发一次。
  */
 public class HttpManager {
 
@@ -112,8 +115,14 @@ public class HttpManager {
             public void onResponse(Call call, Response response) {
                 try {
                     if (response.code() == 401) {
-                        // 登录失效，MainActivity 收到后回到登录页
-                        EventBus.getDefault().post(new EventMessageBean("invalidToken"));
+                        // 登录失效：仍是登录状态时标记退出并只发一次，MainActivity 收到后回到登录页
+                        synchronized (HttpManager.class) {
+                            Context context = ActivityCollector.getAppContext();
+                            if ("login".equals(String.valueOf(SPUtils.get(context, "isLogin", "")))) {
+                                SPUtils.put(context, "isLogin", "Logout");
+                                EventBus.getDefault().post(new EventMessageBean("invalidToken"));
+                            }
+                        }
                     }
                     if (!response.isSuccessful()) {
                         sendError(call, new IOException("request failed, response code is " + response.code()), callback);
