@@ -154,6 +154,7 @@ public class ComplaintFeedbackTest {
 
     /** Opens the add dialog, types the content and presses save or commit. */
     private static void reply(ComplaintFeedbackManagerActivity m, String content, int button) {
+        TestSupport.settle();   // earlier reloads answer before a save clears the list again
         m.findViewById(R.id.tv_add_replay).performClick();
         EditText et = dialogView(R.id.et_content_dia);
         et.setText(content);

@@ -106,6 +106,7 @@ public class SupplierComplaintTest {
         dialogView(R.id.radio_btn_yes).performClick();
         dialogView(R.id.tv_commit_dia).performClick();
         TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle();   // the edit's reload answers before the next reply clears the list again
         JsonObject edited = Screens.get("api-work/supplierComplaintsReply/list?scId=3").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("5", edited.get("status").getAsString());
         assertEquals("1", edited.get("isBlack").getAsString());
