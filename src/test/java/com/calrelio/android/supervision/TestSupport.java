@@ -1,7 +1,10 @@
 package com.calrelio.android.supervision;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +63,12 @@ public final class TestSupport {
         OkHttpClient client = ReflectionHelpers.getStaticField(HttpManager.class, "mClient");
         waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first wheel (the year) of a date picker's dialog. */
+    public static NumberPicker firstPicker(AlertDialog dialog) {
+        ViewGroup custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
+        return (NumberPicker) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
     }
 
     /** The captcha the backend replacement drew for a device id, read from its log. */

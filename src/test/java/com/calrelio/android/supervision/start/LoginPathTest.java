@@ -54,8 +54,9 @@ public class LoginPathTest {
             // the server forgets the stored token; the launcher opens the main screen, whose tabs are all refused
             TestSupport.request("POST", Constants.LOGOUT + "?access_token=" + pref("access_token"), "");
             Shell.start(SplashActivity.class, LAUNCH);
-            Shell.follow(MainActivity.class);
+            MainActivity main = Shell.follow(MainActivity.class);
             TestSupport.settle();
+            assertTrue(main.isFinishing());
             assertEquals("Logout", pref("isLogin"));
             Intent login = null;
             int logins = 0;

@@ -14,7 +14,6 @@ import com.calrelio.android.supervision.activity.AccompanySupervisionActivity;
 import com.calrelio.android.supervision.activity.ComplaintAndFeedbackActivity;
 import com.calrelio.android.supervision.activity.ComplaintSupplierActivity;
 import com.calrelio.android.supervision.activity.FinancialStatementsActivity;
-import com.calrelio.android.supervision.activity.LoginActivity;
 import com.calrelio.android.supervision.activity.MonitoringListActivity;
 import com.calrelio.android.supervision.activity.NoticeDetailActivity;
 import com.calrelio.android.supervision.activity.NoticeMoreActivity;
@@ -51,7 +50,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3-5: the main screen's four tabs and their content, the warning badge, every tile's screen, back and a refused token. */
+/** Jobs 3-5: the main screen's four tabs and their content, the warning badge, every tile's screen, and back (a refused token: LoginPathTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -162,22 +161,13 @@ public class MainShellTest {
     }
 
     @Test
-    public void backTwiceExitsAndATokenTheServerNoLongerTakesLogsTheUserOut() throws Exception {
+    public void backTwiceExits() throws Exception {
         MainActivity main = Shell.signIn("area", "Area1234");
         main.onBackPressed();
         assertEquals("再按一次退出系统", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-
-        main = Shell.signIn("area", "Area1234");
-        TestSupport.waitFor(() -> !Shell.loading());
-        // the server forgets the token (as when it expires); the next call the app makes is refused
-        TestSupport.request("POST", Constants.LOGOUT + "?access_token=" + Shell.pref("access_token"), "");
-        Shell.tab(main, R.id.tab_work);
-        TestSupport.waitFor(main::isFinishing);
-        assertEquals("Logout", Shell.pref("isLogin"));
-        Shell.next(LoginActivity.class);
     }
 
     /** Starts the screen a tile asked for and lets it load; it must stay open. */

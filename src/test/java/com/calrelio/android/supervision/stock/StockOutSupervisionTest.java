@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -54,8 +52,7 @@ public class StockOutSupervisionTest {
         // a start after the shown end is refused, and the search keeps the shown range
         search.findViewById(R.id.tv_start_time_search).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0))
-                .setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
+        TestSupport.firstPicker(picker).setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> "开始时间不能大于结束时间".equals(ShadowToast.getTextOfLatestToast()));
         search.findViewById(R.id.tv_search_stockout_dia).performClick();

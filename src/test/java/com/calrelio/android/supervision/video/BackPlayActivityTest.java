@@ -2,8 +2,6 @@ package com.calrelio.android.supervision.video;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.calrelio.android.supervision.R;
@@ -44,7 +42,7 @@ public class BackPlayActivityTest {
 
         end.performClick();
         AlertDialog endDialog = ShadowAlertDialog.getLatestAlertDialog();
-        firstPicker(endDialog).setValue(year - 1);
+        TestSupport.firstPicker(endDialog).setValue(year - 1);
         confirm(endDialog);
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals("", end.getText().toString());
@@ -55,7 +53,7 @@ public class BackPlayActivityTest {
 
         end.performClick();
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        firstPicker(again).setValue(year);
+        TestSupport.firstPicker(again).setValue(year);
         confirm(again);
         assertEquals(start.getText().toString().substring(0, 10), end.getText().toString().substring(0, 10));
     }
@@ -63,10 +61,5 @@ public class BackPlayActivityTest {
     private static void confirm(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static NumberPicker firstPicker(AlertDialog dialog) {
-        ViewGroup custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
-        return (NumberPicker) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
     }
 }
