@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -63,6 +64,20 @@ public final class TestSupport {
         OkHttpClient client = ReflectionHelpers.getStaticField(HttpManager.class, "mClient");
         waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the action while the app's HTTP calls fail as with no network, lets them answer, then restores the client. */
+    public static void offline(Runnable action) {
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpManager.class, "mClient");
+        ReflectionHelpers.setStaticField(HttpManager.class, "mClient", client.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        try {
+            action.run();
+            settle();
+        } finally {
+            ReflectionHelpers.setStaticField(HttpManager.class, "mClient", client);
+        }
     }
 
     /** The first wheel (the year) of a date picker's dialog. */
