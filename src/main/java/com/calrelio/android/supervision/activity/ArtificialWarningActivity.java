@@ -195,7 +195,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
         getStatusAndHabitude();
         // While a refresh is running, mListBean has just been cleared and is being refilled.
         // Consuming every touch here keeps the user from scrolling or tapping rows, which would
-        // index into the list mid-reload. getList clears mBIsRefresh in onResponse.
+        // index into the list mid-reload. getList clears mBIsRefresh in onResponse and onError.
         mRvStockin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -331,6 +331,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 // The swipe spinner is hidden at once; getList shows its own loading indicator
                 // instead.
                 if (mSwRefresh.isRefreshing()) {
@@ -556,6 +557,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                     // Once the field is emptied, the adapter is rebuilt so the full list shows
                     // again instead of a filtered remnant.
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -635,6 +637,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -700,6 +703,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
             case R.id.tv_search_money_warning_dia: // 查询
                 // The list is emptied before the search because getList appends.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -836,12 +840,15 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
         // JSON.
         showLoading();
         MoneyWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
+        String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String str = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_BACK + "?access_token=" + SPUtils.get(mContext, "access_token", ""), str, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("驳回失败，请重试");
             }
 
             @Override
@@ -856,6 +863,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -874,12 +882,15 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
         // Passing sends the row with whatever instruction text is present, which may be empty.
         showLoading();
         MoneyWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
+        String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String str = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_PASS + "?access_token=" + SPUtils.get(mContext, "access_token", ""), str, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("通过失败，请重试");
             }
 
             @Override
@@ -893,6 +904,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -989,6 +1001,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvStatus.removeTextChangedListener(this);
                         initStatus();
                     }
                 }
@@ -1056,6 +1069,10 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
@@ -1152,6 +1169,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -194,7 +194,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
         getStatusAndHabitude();
         // While a refresh or reload is running, the list swallows every touch event so no row can
         // be clicked. Rows are looked up by position, and mListBean is being cleared and refilled
-        // during this time. The flag is reset only in getList's success callback.
+        // during this time. The flag is reset when getList's request answers or fails.
         mRvStockin.setOnTouchListener(new View.OnTouchListener() {//刷新时屏蔽用户的操作
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -330,6 +330,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 if (mSwRefresh.isRefreshing()) {
                     mSwRefresh.setRefreshing(false);
                 }
@@ -532,7 +533,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                     , R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
             // A listener is added on every call, and clearing the field also calls back into
-            // initArea. Repeated calls therefore stack up more watchers.
+            // initArea. The watcher removes itself first, so clearing does not stack up more.
             mActvArea.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -548,6 +549,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -606,6 +608,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                     // Clearing the city text rebuilds the adapter, so the whole city list is
                     // offered again and not just the last filtered subset.
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -647,6 +650,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                 // The list is cleared before checkInput requests page 1, so the search results
                 // replace the old rows instead of being appended to them.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -698,6 +702,8 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
         重置查询条件
     */
     private void resetSearch(){
+        mCityNameList.clear();
+        mCityMap.clear();
         getCity("1");//初始城市列表
         // The stored city and area ids are read again because an earlier search may have
         // overwritten them with the ids chosen in the dialog.
@@ -794,17 +800,20 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
         驳回
      */
     private void back(){
-        // Reject and pass post the whole row bean with the typed instruction written into it. Note
-        // that the local row object is changed before the server answers.
+        // Reject and pass post the whole row bean with the typed instruction written into it. The
+        // local row gets its old instruction back once the body is built.
         showLoading();
         AvgPriceWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
+        String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String jsonBack = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.AVGPRICEWARNING_BACK + "?access_token="
                 + SPUtils.get(mContext, "access_token", ""), jsonBack, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("驳回失败，请重试");
             }
 
             @Override
@@ -819,6 +828,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -836,13 +846,16 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
     private void pass(){
         showLoading();
         AvgPriceWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
+        String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String json = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.AVGPRICEWARNING_PASS + "?access_token=" + SPUtils.get(mContext, "access_token", ""), json, new OKHttpStringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("通过失败，请重试");
             }
 
             @Override
@@ -855,6 +868,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -902,13 +916,16 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (iStartPage > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
             public void onResponse(String s, int id) {
                 hideLoading();
-                // The touch block is lifted only here, on a successful response. After onError,
-                // mBIsRefresh stays true and list touches stay blocked.
+                // The touch block is lifted here, as it is in onError.
                 mBIsRefresh = false;
                 AvgPriceWarningBean avgPriceWarningBean = JsonUtil.toBean(s,AvgPriceWarningBean.class);
                 if (avgPriceWarningBean.getCode() == 0){
@@ -998,6 +1015,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }
@@ -1095,6 +1113,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvStatus.removeTextChangedListener(this);
                         initStatus();
                     }
                 }
@@ -1137,6 +1156,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvHabitude.removeTextChangedListener(this);
                         initHabitude();
                     }
                 }

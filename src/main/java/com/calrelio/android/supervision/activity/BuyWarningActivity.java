@@ -166,7 +166,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
         getStatusAndHabitude();
         // While a pull-to-refresh reload is pending, touches on the list are consumed so no item
         // can be tapped by position while mListBean is cleared and refilled; getList's onResponse
-        // resets the flag.
+        // and onError reset the flag.
         mRvStockin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -294,6 +294,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 // The spinner is stopped at once; the loading dialog from getList shows progress
                 // instead.
                 if (mSwRefresh.isRefreshing()) {
@@ -461,19 +462,22 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sends the row back with the typed instruction. The bean in mListBean is changed in place
-     * before the request, so a failed call leaves the edited text on the local row.
+     * Sends the row back with the typed instruction. The bean in mListBean carries it only while
+     * the body is built, so a failed call leaves the local row as it was.
      */
     private void back() {
         showLoading();
         MoneyWarningBean.DataBean bean = mListBean.get(mFinalPos);
+        String strOld = bean.getSuperiorInstructions();
         bean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String json = JsonUtil.toJson(bean);
+        bean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_BACK + "?access_token=" + SPUtils.get(mContext, "access_token", ""), json,
                 new OKHttpStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoading();
+                        showToast("驳回失败，请重试");
                     }
 
                     @Override
@@ -487,6 +491,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                             mIPage = 1;
                             mBIsRefresh = true;
                             mListBean.clear();
+                            mAdapter.notifyDataSetChanged();
 
                             if (mSwRefresh.isRefreshing()) {
                                 mSwRefresh.setRefreshing(false);
@@ -500,19 +505,22 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Passes the row with the current instruction text. It shares back()'s in-place update and
+     * Passes the row with the current instruction text. It shares back()'s request body and
      * reload-on-success behaviour.
      */
     private void pass() {
         showLoading();
         MoneyWarningBean.DataBean bean = mListBean.get(mFinalPos);
+        String strOld = bean.getSuperiorInstructions();
         bean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String json = JsonUtil.toJson(bean);
+        bean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_PASS + "?access_token=" + SPUtils.get(mContext, "access_token", ""), json,
                 new OKHttpStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoading();
+                        showToast("通过失败，请重试");
                     }
 
                     @Override
@@ -524,6 +532,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                             mIPage = 1;
                             mBIsRefresh = true;
                             mListBean.clear();
+                            mAdapter.notifyDataSetChanged();
 
                             if (mSwRefresh.isRefreshing()) {
                                 mSwRefresh.setRefreshing(false);
@@ -629,6 +638,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -699,6 +709,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -765,6 +776,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_search_money_warning_dia:
                 // The list is emptied before the filtered reload, because getList appends.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -974,6 +986,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvStatus.removeTextChangedListener(this);
                         initStatus();
                     }
                 }
@@ -1010,13 +1023,16 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // Unlocks list touches once any response arrives; an error leaves them locked
-                // until a later success.
+                // Unlocks list touches once any response arrives, as an error does.
                 mBIsRefresh = false;
                 MoneyWarningBean bean = JsonUtil.toBean(response, MoneyWarningBean.class);
                 if (bean.getCode() == 0) {
@@ -1100,6 +1116,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -161,9 +161,8 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
         initSearchDia();
         getStatusAndHabitude();
         // While a pull-to-refresh reload is in flight, touches on the list are consumed so no item
-        // can be clicked while mListBean is cleared; getList's success callback clears
-        // mBIsRefresh, but its error callback does not, so touches stay blocked after a failed
-        // reload.
+        // can be clicked while mListBean is cleared; getList's success and error callbacks both
+        // clear mBIsRefresh.
         mRvStockin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -293,6 +292,7 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 // The spinner is stopped at once; getList shows its own loading indicator instead.
                 if(mSwRefresh.isRefreshing()){
                     mSwRefresh.setRefreshing(false);
@@ -521,6 +521,7 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if(TextUtils.isEmpty(s.toString().trim())){
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -594,8 +595,9 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if(TextUtils.isEmpty(s.toString().trim())){
-                        // Re-running initCity adds another TextWatcher and touch listener to the
-                        // same view each time the field is cleared.
+                        // Re-running initCity adds another TextWatcher to the same view, so this
+                        // one removes itself first each time the field is cleared.
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -637,6 +639,7 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_search_money_warning_dia:
                 // Rows are cleared here because checkInput restarts at page 1 and getList appends.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -786,15 +789,18 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
      */
     private void back() {
         showLoading();
-        // The entered instruction is written into the list bean itself, so the local row changes
-        // even if the request fails.
+        // The entered instruction is written into the list bean for the request body and the old
+        // text is put back, so the local row does not change if the request fails.
         MoneyWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
+        String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String strJson = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_BACK+"?access_token="+SPUtils.get(mContext, "access_token", ""), strJson, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("驳回失败，请重试");
             }
 
             @Override
@@ -808,6 +814,7 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if(mSwRefresh.isRefreshing()){
                         mSwRefresh.setRefreshing(false);
                     }
@@ -825,12 +832,15 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         // Same request body as back(); only the endpoint differs.
         MoneyWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
+        String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String strJson = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_PASS+"?access_token="+SPUtils.get(mContext, "access_token", ""), strJson, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("通过失败，请重试");
             }
 
             @Override
@@ -842,6 +852,7 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if(mSwRefresh.isRefreshing()){
                         mSwRefresh.setRefreshing(false);
                     }
@@ -929,6 +940,7 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if(TextUtils.isEmpty(s.toString().trim())){
+                        mActvStatus.removeTextChangedListener(this);
                         initStatus();
                     }
                 }
@@ -970,12 +982,16 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // Reset only on success; an error leaves mBIsRefresh as it was.
+                // Reset here and in onError.
                 mBIsRefresh = false;
                 MoneyWarningBean bean = JsonUtil.toBean(response, MoneyWarningBean.class);
                 if (bean.getCode() == 0) {
@@ -1057,6 +1073,7 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if(TextUtils.isEmpty(s.toString().trim())){
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

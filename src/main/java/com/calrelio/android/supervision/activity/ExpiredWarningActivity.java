@@ -195,8 +195,8 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Touches are swallowed while a refresh is pending, so a click cannot hit a row
-                // index whose data has just been cleared. The flag is reset only when a list
-                // response arrives.
+                // index whose data has just been cleared. The flag is reset when the list
+                // request answers or fails.
                 if (mBIsRefresh) {
                     return true;
                 } else {
@@ -328,10 +328,11 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRefresh() {
                 // A refresh restarts at page 1 and clears rows before the request. mBIsRefresh
-                // then blocks taps until the response repopulates the list.
+                // then blocks taps until the request answers or fails.
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 if (mSwRefresh.isRefreshing()) {
                     mSwRefresh.setRefreshing(false);
                 }
@@ -553,6 +554,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                 public void afterTextChanged(Editable editable) {
 
                     if (TextUtils.isEmpty(editable.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -609,8 +611,9 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                 public void afterTextChanged(Editable editable) {
 
                     if (TextUtils.isEmpty(editable.toString().trim())) {
-                        // Each empty-text event re-runs initCity, which adds another TextWatcher.
-                        // The watchers pile up for as long as the dialog lives.
+                        // Each empty-text event re-runs initCity, which adds another TextWatcher,
+                        // so this one removes itself first and the watchers do not pile up.
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -826,10 +829,12 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
     private void back() {
         showLoading();
         ExpiredWarningBean.DataBean stockInsuperviseBean = mListBean.get(mFinalPos);
-        // The instruction is written into the shared list item before it is serialised. If the
-        // request fails, the local row keeps the new text until the next reload.
+        // The instruction is written into the shared list item before it is serialised, and the
+        // old text is put back after, so a failed request leaves the local row as it was.
+        String strOld = stockInsuperviseBean.getSuperiorInstructions();
         stockInsuperviseBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String json = JsonUtil.toJson(stockInsuperviseBean);
+        stockInsuperviseBean.setSuperiorInstructions(strOld);
 
         HttpManager.postStringAsync(Constants.STOCKOVERDUEWARNING_BACK + "?access_token="
                         + SPUtils.get(mContext, "access_token", ""),
@@ -837,6 +842,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoading();
+                        showToast("驳回失败，请重试");
                     }
 
                     @Override
@@ -850,6 +856,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                             mIPage = 1;
                             mBIsRefresh = true;
                             mListBean.clear();
+                            mAdapter.notifyDataSetChanged();
                             if (mSwRefresh.isRefreshing()) {
                                 mSwRefresh.setRefreshing(false);
                             }
@@ -868,8 +875,10 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
     private void pass() {
         showLoading();
         ExpiredWarningBean.DataBean stockInsuperviseBean = mListBean.get(mFinalPos);
+        String strOld = stockInsuperviseBean.getSuperiorInstructions();
         stockInsuperviseBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String json = JsonUtil.toJson(stockInsuperviseBean);
+        stockInsuperviseBean.setSuperiorInstructions(strOld);
 
         HttpManager.postStringAsync(Constants.STOCKOVERDUEWARNING_PASS + "?access_token="
                         + SPUtils.get(mContext, "access_token", ""),
@@ -877,6 +886,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoading();
+                        showToast("通过失败，请重试");
                     }
 
                     @Override
@@ -888,6 +898,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                             mIPage = 1;
                             mBIsRefresh = true;
                             mListBean.clear();
+                            mAdapter.notifyDataSetChanged();
                             if (mSwRefresh.isRefreshing()) {
                                 mSwRefresh.setRefreshing(false);
                             }
@@ -919,6 +930,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
             mStrStatusId = CommonUtils.getKeyByValue(mStatusMap, mActvStatus.getText().toString());
             mSearchDialog.dismiss();
             mListBean.clear();
+            mAdapter.notifyDataSetChanged();
             mIPage = 1;
             getList(mIPage);
         }
@@ -998,6 +1010,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                 public void afterTextChanged(Editable editable) {
 
                     if (TextUtils.isEmpty(editable.toString().trim())) {
+                        mActvStatus.removeTextChangedListener(this);
                         initStatus();
                     }
                 }
@@ -1032,13 +1045,17 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (i > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // Any list response, even one with a non-zero code, ends the refresh touch block.
-                // An error response does not end it.
+                // Any list response, even one with a non-zero code, ends the refresh touch block,
+                // as an error does.
                 mBIsRefresh = false;
                 ExpiredWarningBean expiredWarningBean = JsonUtil.toBean(response, ExpiredWarningBean.class);
 
@@ -1134,6 +1151,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                 public void afterTextChanged(Editable editable) {
 
                     if (TextUtils.isEmpty(editable.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -176,8 +176,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true swallows every touch while a pull-to-refresh reload is running.
-                // mBIsRefresh is cleared only by a successful getList response, so after a failed
-                // reload the list stays untouchable until a later load succeeds.
+                // mBIsRefresh is cleared when getList's request answers or fails.
                 return mBIsRefresh;
             }
         });
@@ -303,6 +302,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 // The spinner is hidden at once; the loading dialog from getList shows progress
                 // instead.
                 if (mSwRefresh.isRefreshing()) {
@@ -510,6 +510,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -575,6 +576,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -615,6 +617,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_search_money_warning_dia:
                 // The list is emptied before checkInput reloads page 1, because getList appends.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -760,15 +763,18 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
     private void back() {
         showLoading();
         MoneyWarningBean.DataBean backBean = mListBean.get(mFinalPos);
-        // The instruction is written into the list item itself before sending, so the local row
-        // changes even when the request fails.
+        // The instruction is written into the list item itself for the request body, then the
+        // old text is put back, so the local row does not change when the request fails.
+        String strOld = backBean.getSuperiorInstructions();
         backBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String tjStr = JsonUtil.toJson(backBean);
+        backBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_BACK + "?access_token=" + SPUtils.get(mContext,
                 "access_token", ""), tjStr, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("驳回失败，请重试");
             }
 
             @Override
@@ -781,6 +787,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -797,13 +804,16 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
     private void pass() {
         showLoading();
         MoneyWarningBean.DataBean normBean = mListBean.get(mFinalPos);
+        String strOld = normBean.getSuperiorInstructions();
         normBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String tjStr = JsonUtil.toJson(normBean);
+        normBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_PASS + "?access_token=" + SPUtils.get(mContext,
                 "access_token", ""), tjStr, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("通过失败，请重试");
             }
 
             @Override
@@ -816,6 +826,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -900,6 +911,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvStatus.removeTextChangedListener(this);
                         initStatus();
                     }
                 }
@@ -932,13 +944,16 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // The touch block is lifted only on a response. onError leaves mBIsRefresh as it
-                // was.
+                // The touch block is lifted on a response, as it is in onError.
                 mBIsRefresh = false;
                 MoneyWarningBean bean = JsonUtil.toBean(response, MoneyWarningBean.class);
                 if (bean.getCode() == 0) {
@@ -1026,6 +1041,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -174,7 +174,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
         getStatusAndHabitude();
         // While a pull-to-refresh reload is running, the list consumes every touch. This stops the
         // user tapping rows while mListBean is cleared and refilled. getList resets mBIsRefresh to
-        // false once the response arrives.
+        // false once the request answers or fails.
         mRvStockin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -316,6 +316,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 if (mSwRefresh.isRefreshing()) {
                     mSwRefresh.setRefreshing(false);
                 }
@@ -515,6 +516,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -586,6 +588,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -678,6 +681,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 // Clears the current rows before checkInput reloads page 1. getList only appends,
                 // so skipping this would mix old and new results.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -776,17 +780,20 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
     /**
      * Copies the typed instruction into the selected row and posts the whole row as JSON. On
      * success it posts "refreashNum" on EventBus and reloads from page 1. On failure it shows the
-     * server message. A network error only hides the loading dialog.
+     * server message; on a network error, a failure toast.
      */
     private void back() {
         showLoading();
         MoneyWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
+        String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String json = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_BACK + "?access_token=" + SPUtils.get(mContext, "access_token", ""), (json), new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("驳回失败，请重试");
             }
 
             @Override
@@ -798,6 +805,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -815,12 +823,15 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
     private void pass() {
         showLoading();
         MoneyWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
+        String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String json = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_PASS + "?access_token=" + SPUtils.get(mContext, "access_token", ""), (json), new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showToast("通过失败，请重试");
             }
 
             @Override
@@ -832,6 +843,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -924,6 +936,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
+                        mActvStatus.removeTextChangedListener(this);
                         initStatus();
                     }
                 }
@@ -962,13 +975,16 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // Releases the touch block set by refresh, but only on success. After an error,
-                // touches stay blocked until a later response.
+                // Releases the touch block set by refresh, as onError does.
                 mBIsRefresh = false;
                 MoneyWarningBean moneyWarningBean = JsonUtil.toBean(response, MoneyWarningBean.class);
                 if (moneyWarningBean.getCode() == 0) {
@@ -1055,6 +1071,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -153,7 +153,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 // While a reload is in progress the list has been cleared, so touches on the
                 // RecyclerView are consumed to keep scrolling and item clicks off positions that
-                // no longer exist; getList resets the flag when its response arrives.
+                // no longer exist; getList resets the flag when its request answers or fails.
                 if (mBIsRefresh) {
                     return true;
                 } else {
@@ -293,6 +293,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 // The swipe spinner is stopped at once; progress is shown by the loading dialog in
                 // getList instead.
                 if (mSwRefresh.isRefreshing()) {
@@ -528,6 +529,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -579,6 +581,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                     // When the text is cleared the adapter is rebound with the full list, so all
                     // names show again in the drop-down.
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -618,6 +621,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                 // The search clears the list before checkInput because getList appends to it.
                 mSearchDialog.dismiss();
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 break;
             case R.id.tv_reset_todo_warning_dia:
@@ -773,12 +777,15 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
         // The instruction is written into the list row itself and the whole row is sent as JSON as
         // the request body.
         TodoWarningBean.DataBean bean = mListBean.get(mFinalPos);
+        String strOld = bean.getSuperiorInstructions();
         bean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String params = JsonUtil.toJson(bean);
+        bean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.AGENCYWARNING_BACK + "?access_token=" + SPUtils.get(mContext, "access_token", ""), params, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideLoading();
+                showToast("驳回失败，请重试");
             }
 
             @Override
@@ -792,6 +799,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -809,12 +817,15 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         // Like back, this writes the typed instruction into the row and sends the whole row.
         TodoWarningBean.DataBean bean = mListBean.get(mFinalPos);
+        String strOld = bean.getSuperiorInstructions();
         bean.setSuperiorInstructions(mEtInstruction.getText().toString());
         String params = JsonUtil.toJson(bean);
+        bean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.AGENCYWARNING_PASS + "?access_token=" + SPUtils.get(mContext, "access_token", ""), params, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideLoading();
+                showToast("通过失败，请重试");
             }
 
             @Override
@@ -826,6 +837,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                     mIPage = 1;
                     mBIsRefresh = true;
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (mSwRefresh.isRefreshing()) {
                         mSwRefresh.setRefreshing(false);
                     }
@@ -918,6 +930,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvStatus.removeTextChangedListener(this);
                         initStatus();
                     }
                 }
@@ -953,12 +966,16 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // The touch block set during reloads is lifted here, once any response arrives.
+                // The touch block set during reloads is lifted here, once any response arrives, and on error.
                 mBIsRefresh = false;
                 TodoWarningBean info = JsonUtil.toBean(response, TodoWarningBean.class);
                 if (info.getCode() == 0) {
@@ -1045,6 +1062,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

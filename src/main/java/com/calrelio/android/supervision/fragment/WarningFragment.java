@@ -119,6 +119,7 @@ public class WarningFragment extends BaseFragment {
 
     private void getMenus() {
         mMenuList.clear();
+        mAdapter.notifyDataSetChanged();
         HashMap<String, String> map = new HashMap<>();
         map.put("access_token", mStrToken);
         map.put("cityCode", mStrCityCode);

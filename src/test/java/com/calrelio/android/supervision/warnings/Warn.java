@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.TestSupport;
@@ -17,6 +18,7 @@ import com.calrelio.android.supervision.fragment.WarningFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +155,26 @@ final class Warn {
     static boolean shownLoading() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof android.app.ProgressDialog && d.isShowing();
+    }
+
+    /** Pulls the screen's list down, as a swipe does. */
+    static void refresh(Activity a) {
+        SwipeRefreshLayout sw = find(a.getWindow().getDecorView(), SwipeRefreshLayout.class);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(sw, "mListener").onRefresh();
+    }
+
+    /** Taps the view with this id in every row the list shows. */
+    static void tapShownRows(Activity a, int id) {
+        RecyclerView rv = list(a);
+        layoutAll(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            rv.getChildAt(i).findViewById(id).performClick();
+        }
+    }
+
+    /** How many TextWatchers a field has. */
+    static int watchers(TextView field) {
+        return ReflectionHelpers.<List<?>>getField(field, "mListeners").size();
     }
 
     /** Opens the screen's search dialog. */

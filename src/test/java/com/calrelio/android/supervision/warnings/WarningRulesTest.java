@@ -65,6 +65,16 @@ public class WarningRulesTest {
     }
 
     @Test
+    public void aNextPageThatFailsOnTheNetworkIsAskedForAgain() throws Exception {
+        TestSupport.signIn("city", "City1234");
+        AveragePriceWarningSupervisionActivity a = Warn.open(AveragePriceWarningSupervisionActivity.class, "均价预警", 10);
+        TestSupport.offline(() -> scrollToEnd(a));
+        assertEquals(10, Warn.list(a).getAdapter().getItemCount());
+        scrollToEnd(a);
+        TestSupport.waitFor(() -> Warn.list(a).getAdapter().getItemCount() == 12 && !Warn.shownLoading());
+    }
+
+    @Test
     public void searchNarrowsByAreaAndStatusAndResetClearsBoth() throws Exception {
         TestSupport.signIn("city", "City1234");
         AveragePriceWarningSupervisionActivity a = Warn.open(AveragePriceWarningSupervisionActivity.class, "均价预警", 10);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.TestSupport;
 import com.calrelio.android.supervision.activity.ArtificialWarningActivity;
+import com.calrelio.android.supervision.activity.AveragePriceWarningSupervisionActivity;
 import com.calrelio.android.supervision.activity.BuyWarningActivity;
 import com.calrelio.android.supervision.activity.CareWarningActivity;
 import com.calrelio.android.supervision.activity.ExpiredWarningActivity;
@@ -27,12 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 /** Each warning screen opened from its tab item by a 南京市 user: the city's warnings of its kind (苏州 ones left out), and its own filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,17 @@ public class WarningScreensTest {
 
     static final List<String> SCHOOLS = Arrays.asList("玄武区第一小学", "鼓楼区育才小学", "鼓楼区第一高级中学");
     static final List<String> BADGES = Arrays.asList("处理中", "处理中", "已完成");
+
+    /** The eight screens: class, tab label, rows of page 1, a row's opinion text, the search button. */
+    static final Object[][] EIGHT = {
+        {AveragePriceWarningSupervisionActivity.class, "均价预警", 10, R.id.tv_opinions_item_average, R.id.tv_search_average_warning_dia},
+        {ExpiredWarningActivity.class, "食品过期预警", 3, R.id.tv_opinions_expired_item, R.id.tv_search_expired_warning_dia},
+        {MoneyWarningActivity.class, "菜金占比预警", 3, R.id.tv_opinions_money_warning_item, R.id.tv_search_money_warning_dia},
+        {ArtificialWarningActivity.class, "人工占比预警", 3, R.id.tv_opinions_money_artificial_item, R.id.tv_search_money_warning_dia},
+        {CareWarningActivity.class, "看护费占比预警", 3, R.id.tv_opinions_money_care_item, R.id.tv_search_money_warning_dia},
+        {BuyWarningActivity.class, "购置占比预警", 3, R.id.tv_opinions_money_buy_item, R.id.tv_search_money_warning_dia},
+        {RepairWarningActivity.class, "维修占比预警", 3, R.id.tv_opinions_money_repair_item, R.id.tv_search_money_warning_dia},
+        {TodoWarningActivity.class, "代办预警", 3, R.id.tv_opinions_todo_item, R.id.tv_search_todo_warning_dia}};
 
     @Before
     public void signIn() throws Exception {
@@ -119,6 +135,61 @@ public class WarningScreensTest {
         search.findViewById(R.id.tv_search_todo_warning_dia).performClick();
         TestSupport.waitFor(() -> Warn.list(a).getAdapter().getItemCount() == 1 && !Warn.shownLoading());
         assertEquals("教辅资料代办", Warn.text(Warn.row(a, 0), R.id.tv_activity_name_todo_item));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReloadThatFailsLeavesNoStaleRowsAndFreesTheList() {
+        for (Object[] s : EIGHT) {
+            Activity a = Warn.open((Class<Activity>) s[0], (String) s[1], (int) s[2]);
+            TestSupport.offline(() -> Warn.refresh(a));
+            assertFalse((String) s[1], ReflectionHelpers.<Boolean>getField(a, "mBIsRefresh"));
+            Warn.tapShownRows(a, (int) s[3]);
+            Warn.refresh(a);
+            TestSupport.waitFor(() -> Warn.list(a).getAdapter().getItemCount() == (int) s[2] && !Warn.shownLoading());
+
+            Dialog search = Warn.search(a);
+            if (a instanceof ExpiredWarningActivity) {
+                AutoCompleteTextView area = search.findViewById(R.id.actv_area_search);
+                TestSupport.waitFor(() -> area.getAdapter() != null && area.getAdapter().getCount() == 3);
+                area.setText("鼓楼区");
+            }
+            TestSupport.offline(() -> search.findViewById((int) s[4]).performClick());
+            Warn.tapShownRows(a, (int) s[3]);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void clearingAFilterFieldAgainAndAgainKeepsItsWatchers() {
+        for (Object[] s : EIGHT) {
+            Dialog search = Warn.search(Warn.open((Class<Activity>) s[0], (String) s[1], (int) s[2]));
+            TestSupport.settle();
+            for (int id : new int[]{R.id.actv_city_search, R.id.actv_area_search, R.id.actv_status_search}) {
+                AutoCompleteTextView field = search.findViewById(id);
+                int before = Warn.watchers(field);
+                field.setText("");
+                field.setText("");
+                assertEquals(s[1] + " " + field.getHint(), before, Warn.watchers(field));
+            }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReviewThatFailsOnTheNetworkSaysSoAndLeavesTheRow() {
+        for (Object[] s : EIGHT) {
+            Activity a = Warn.open((Class<Activity>) s[0], (String) s[1], (int) s[2]);
+            for (int button : new int[]{R.id.tv_back_instruction, R.id.tv_pass_instruction}) {
+                Dialog review = Warn.review(a, 0);
+                ((EditText) review.findViewById(R.id.et_instruction_instruction)).setText("请补充材料");
+                TestSupport.offline(() -> review.findViewById(button).performClick());
+                assertEquals((String) s[1], button == R.id.tv_back_instruction ? "驳回失败，请重试" : "通过失败，请重试",
+                        ShadowToast.getTextOfLatestToast());
+            }
+            Object row = ReflectionHelpers.<List<?>>getField(a, "mListBean").get(0);
+            assertNotEquals((String) s[1], "请补充材料", ReflectionHelpers.callInstanceMethod(row, "getSuperiorInstructions"));
+        }
     }
 
     private static void shows(Activity a, int schoolId) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.TestSupport;
@@ -16,10 +17,12 @@ import com.calrelio.android.supervision.activity.ExpiredWarningActivity;
 import com.calrelio.android.supervision.activity.MoneyWarningActivity;
 import com.calrelio.android.supervision.activity.RepairWarningActivity;
 import com.calrelio.android.supervision.activity.TodoWarningActivity;
+import com.calrelio.android.supervision.bean.EventMessageBean;
 import com.calrelio.android.supervision.common.Constants;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -81,5 +84,14 @@ public class WarningTabTest {
         assertEquals("3", stored.get("status").getAsString());
         assertEquals("同意，按期整改", stored.get("superiorInstructions").getAsString());
         TestSupport.waitFor(() -> Warn.count(tab, "均价预警").equals("7"));
+    }
+
+    @Test
+    public void c_aCountReloadThatFailsLeavesNoTilesTheGridNoLongerHolds() throws Exception {
+        TestSupport.signIn("city", "City1234");
+        RecyclerView grid = Warn.tab().findViewById(R.id.rv_warning_fragment);
+        TestSupport.offline(() -> EventBus.getDefault().post(new EventMessageBean("refreashNum")));
+        Warn.layoutAll(grid);
+        assertEquals(grid.getAdapter().getItemCount(), grid.getChildCount());
     }
 }
