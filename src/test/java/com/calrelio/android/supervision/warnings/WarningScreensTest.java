@@ -142,6 +142,7 @@ public class WarningScreensTest {
     public void aReloadThatFailsLeavesNoStaleRowsAndFreesTheList() {
         for (Object[] s : EIGHT) {
             Activity a = Warn.open((Class<Activity>) s[0], (String) s[1], (int) s[2]);
+            Warn.layoutAll(Warn.list(a));
             TestSupport.offline(() -> Warn.refresh(a));
             assertFalse((String) s[1], ReflectionHelpers.<Boolean>getField(a, "mBIsRefresh"));
             Warn.tapShownRows(a, (int) s[3]);
@@ -154,6 +155,7 @@ public class WarningScreensTest {
                 TestSupport.waitFor(() -> area.getAdapter() != null && area.getAdapter().getCount() == 3);
                 area.setText("鼓楼区");
             }
+            Warn.layoutAll(Warn.list(a));
             TestSupport.offline(() -> search.findViewById((int) s[4]).performClick());
             Warn.tapShownRows(a, (int) s[3]);
         }

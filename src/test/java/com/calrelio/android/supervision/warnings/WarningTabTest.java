@@ -90,6 +90,7 @@ public class WarningTabTest {
     public void c_aCountReloadThatFailsLeavesNoTilesTheGridNoLongerHolds() throws Exception {
         TestSupport.signIn("city", "City1234");
         RecyclerView grid = Warn.tab().findViewById(R.id.rv_warning_fragment);
+        Warn.layoutAll(grid);
         TestSupport.offline(() -> EventBus.getDefault().post(new EventMessageBean("refreashNum")));
         Warn.layoutAll(grid);
         assertEquals(grid.getAdapter().getItemCount(), grid.getChildCount());
