@@ -183,7 +183,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
         initTime();
         initSearchDia();
         // Returning true consumes every touch while a pull-to-refresh reload is in flight, so the
-        // list cannot be scrolled until getList's response resets mBIsRefresh.
+        // list cannot be scrolled until getList's answer, a response or an error, resets mBIsRefresh.
         mRvStockin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -307,6 +307,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 if (mSwRefresh.isRefreshing()) {
                     mSwRefresh.setRefreshing(false);
                 }
@@ -485,6 +486,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -593,6 +595,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -640,6 +643,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                 // The list is emptied before checkInput because getList appends. If validation
                 // fails, the list stays empty until the next search.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 break;
             case R.id.tv_reset_sample_dia:
@@ -775,6 +779,11 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                // A failed later page is asked for again by the next scroll.
+                if (page > 1) {
+                    mIPage--;
+                }
             }
         });
     }
@@ -840,6 +849,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                     // When the field is emptied, a new adapter is built over the current school
                     // list so the full list shows again.
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }
@@ -921,6 +931,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCanteen.removeTextChangedListener(this);
                         initCanteen();
                     }
                 }

@@ -168,7 +168,13 @@ public class ScanStockInDetailActivity extends BaseActivity {
         HttpManager.getAsync(URLUtil.scanGetStockInDetail(Constants.API_WORK_IPAD_STOCKIN, map), new OKHttpCallback<StockInSupervisionBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                hideLoading();
+                mBIsRefresh = false;
+                mSwRefresh.setRefreshing(false);
+                // A failed later page is asked for again by the next scroll.
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
@@ -265,12 +271,13 @@ public class ScanStockInDetailActivity extends BaseActivity {
 
                 // The page is reset and the list cleared before the request, so the reload starts
                 // from page 1 on an empty list. mBIsRefresh blocks touches until
-                // parseNetworkResponse clears it.
+                // parseNetworkResponse or onError clears it.
                 mIPage = 1;
 
                 mBIsRefresh = true;
 
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
 
                 // The swipe spinner is stopped at once, and the loading dialog from getList shows
                 // progress instead.

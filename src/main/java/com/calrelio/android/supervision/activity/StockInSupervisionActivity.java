@@ -52,6 +52,7 @@ import com.calrelio.android.supervision.ui.picker.picker.DatePicker;
 import com.calrelio.android.supervision.ui.picker.picker.DateTimePicker;
 import com.calrelio.android.supervision.utils.CommonUtils;
 import com.calrelio.android.supervision.utils.TimeUtils;
+import com.google.gson.JsonParseException;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.huawei.hms.ml.scan.HmsScan;
 
@@ -487,6 +488,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 // 显示或者隐藏刷新进度条
                 if (mSwRefresh.isRefreshing()) {
                     mSwRefresh.setRefreshing(false);
@@ -586,6 +588,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                     // When the text is cleared, the adapter is rebuilt from the current list, so
                     // the full dropdown shows again instead of a filtered one.
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -698,6 +701,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -744,6 +748,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 // The list is cleared before checkInput, so the new search replaces the old
                 // results instead of adding to them.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -768,15 +773,19 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful scan from request code 100 is handled. The raw text is parsed as JSON
         // only when it contains "type", and only type "2" opens the scanned stock-in detail
-        // screen. Any other code is ignored without a message.
+        // screen. Any other code, or text that is not JSON, is ignored without a message.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 100) {
                 HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
                 if (obj != null) {
                     if (obj.originalValue.contains("type")){
                         // The parsed bean is kept in a field, replacing the previous scan.
-                        mScanDetailBean = JsonUtil.toBean(obj.originalValue,ScanDetailBean.class);
-                        if (mScanDetailBean.getType().equals("2")){
+                        try {
+                            mScanDetailBean = JsonUtil.toBean(obj.originalValue,ScanDetailBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (mScanDetailBean != null && "2".equals(mScanDetailBean.getType())){
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean",mScanDetailBean);
                             Intent intent = new Intent();
@@ -998,6 +1007,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvBelong.removeTextChangedListener(this);
                         initBelongType();
                     }
                 }
@@ -1043,6 +1053,10 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 // Clearing the flag on error as well keeps the list from staying blocked to
                 // touches after a failed refresh.
                 mBIsRefresh = false;
+                // A failed later page is asked for again by the next scroll.
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
@@ -1137,6 +1151,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }
@@ -1212,6 +1227,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSupplier.removeTextChangedListener(this);
                         initSupplier();
                     }
                 }
@@ -1303,6 +1319,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCanteenType.removeTextChangedListener(this);
                         initCanteenType();
                     }
                 }
@@ -1340,6 +1357,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSettleMentType.removeTextChangedListener(this);
                         initSettlementType();
                     }
                 }
@@ -1409,6 +1427,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvFoodBig.removeTextChangedListener(this);
                         initFoodBig();
                     }
                 }
@@ -1491,6 +1510,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvFoodMiddle.removeTextChangedListener(this);
                         initFoodMiddle();
                     }
                 }
@@ -1571,6 +1591,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvFoodSmall.removeTextChangedListener(this);
                         initFoodSmall();
                     }
                 }
@@ -1652,6 +1673,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvFoodName.removeTextChangedListener(this);
                         initFoodName();
                     }
                 }

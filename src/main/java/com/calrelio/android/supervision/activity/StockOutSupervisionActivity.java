@@ -357,6 +357,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                     // When the field is cleared by hand, the adapter is built again so the full
                     // list is offered once more.
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvBelong.removeTextChangedListener(this);
                         initBelongType();
                     }
 
@@ -453,6 +454,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 // The spinner is hidden straight away; the loading indicator from getList shows
                 // progress instead.
                 if (mSwRefresh.isRefreshing()){
@@ -618,6 +620,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
 
@@ -728,6 +731,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
 
@@ -778,6 +782,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 // both dates are set; if a date is missing, the list stays empty until the next
                 // search.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -936,13 +941,18 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                // A failed later page is asked for again by the next scroll.
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // The refresh flag is cleared here whatever the response holds, which lets touches
-                // reach the RecyclerView again; it stays set if the request fails.
+                // The refresh flag is cleared here whatever the response holds, as on an error,
+                // which lets touches reach the RecyclerView again.
                 mBIsRefresh = false;
                 StockOutSupervisionBean stockOutSupervisionBean = JsonUtil.toBean(response, StockOutSupervisionBean.class);
                 if (stockOutSupervisionBean.getCode()==0){
@@ -1031,6 +1041,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
 
@@ -1108,6 +1119,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvSupplier.removeTextChangedListener(this);
                         initSupplier();
                     }
 
@@ -1197,6 +1209,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvCanteenType.removeTextChangedListener(this);
                         initCanteenType();
                     }
 
@@ -1233,6 +1246,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvSettleMentType.removeTextChangedListener(this);
                         initSettlementType();
                     }
 
@@ -1302,6 +1316,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvFoodBig.removeTextChangedListener(this);
                         initFoodBig();
                     }
 
@@ -1398,6 +1413,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvFoodMiddle.removeTextChangedListener(this);
                         initFoodMiddle();
                     }
 
@@ -1489,6 +1505,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvFoodSmall.removeTextChangedListener(this);
                         initFoodSmall();
                     }
 
@@ -1576,6 +1593,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
+                        mActvFoodName.removeTextChangedListener(this);
                         initFoodName();
                     }
 

@@ -80,6 +80,7 @@ public class FoodSampleSupervisionAdapter extends RecyclerView.Adapter<FoodSampl
             holder.browse.setTag(position);
             holder.browse.setOnClickListener(this);
             holder.browse.setTextColor(mContext.getResources().getColor(R.color.color_red_1));
+            holder.browse.setBackground(mContext.getResources().getDrawable(R.drawable.bg_btn_detail));
         }
         holder.operate.setTag(position);
         holder.operate.setOnClickListener(this);

@@ -306,11 +306,7 @@ public class StockInSupervisionBean implements Serializable {
             return netAmount;
         }
 
-        /**
-         * The parameter is an int, so only whole values can be set through this method, although
-         * the field and its getter are doubles. For example, passing 3 stores 3.0.
-         */
-        public void setNetAmount(int netAmount) {
+        public void setNetAmount(double netAmount) {
             this.netAmount = netAmount;
         }
 

@@ -225,11 +225,7 @@ public class StockOutSupervisionBean implements Serializable {
             return netAmount;
         }
 
-        /**
-         * Takes an int while the field is a double, so only whole values can be set through this
-         * method. For example, 2 is stored as 2.0.
-         */
-        public void setNetAmount(int netAmount) {
+        public void setNetAmount(double netAmount) {
             this.netAmount = netAmount;
         }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.TestSupport;
@@ -22,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -162,5 +165,41 @@ public class SampleSupervisionTest {
         Ui.scrollToEnd(list);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void failedLoadsLeaveNoStaleOrBlockedRowsAndRecycledOrRefusedInputsActOnTheirOwn() throws Exception {
+        open("area", "Area1234");
+        Ui.waitRows(list, 5);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Ui.click(holder.itemView, R.id.tv_browse_food_sample);
+        TestSupport.settle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        activity.findViewById(R.id.img_search).performClick();
+        View form = Ui.dialogView(R.id.tv_search_sample_dia).getRootView();
+        TestSupport.offline(() -> Ui.click(form, R.id.tv_search_sample_dia));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Ui.click(list.getChildAt(i), R.id.tv_browse_food_sample);
+        }
+
+        // a refused start date is not sent by the next search
+        activity.findViewById(R.id.img_search).performClick();
+        Ui.click(form, R.id.tv_start_time_search);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        TestSupport.firstPicker(picker).setValue(LocalDate.now().getYear() + 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> "开始时间不能大于结束时间".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.click(form, R.id.tv_search_sample_dia);
+        Ui.waitRows(list, 5);
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.sw_refresh_sample);
+        TestSupport.offline(() -> ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh());
+        assertFalse(ReflectionHelpers.<Boolean>getField(activity, "mBIsRefresh"));
     }
 }

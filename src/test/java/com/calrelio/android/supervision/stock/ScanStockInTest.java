@@ -1,6 +1,7 @@
 package com.calrelio.android.supervision.stock;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.calrelio.android.supervision.stock.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,11 +77,24 @@ public class ScanStockInTest {
         StockInSupervisionActivity a = Robolectric.buildActivity(StockInSupervisionActivity.class).setup().get();
         assertNull(scan(a, "{\"type\":\"1\",\"id\":\"5001\"}"));
         assertNull(scan(a, "https://example.org/not-a-delivery"));
+        assertNull(scan(a, "type: 2"));
+        assertNull(scan(a, "{\"kind\":\"type\"}"));
 
         Intent list = scan(a, "{\"type\":\"2\",\"cityCode\":\"320100\",\"ocId\":\"2001\"}");
         ScanStockInDetailActivity s = Robolectric.buildActivity(ScanStockInDetailActivity.class, list).setup().get();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("缺少organId"));
         assertEquals(0, count(s.findViewById(R.id.rv_list)));
+    }
+
+    @Test
+    public void aReloadThatFailsHidesTheLoadingAndLeavesTheListToTouch() throws Exception {
+        TestSupport.signIn("area", "Area1234");
+        StockInSupervisionActivity a = Robolectric.buildActivity(StockInSupervisionActivity.class).setup().get();
+        ScanStockInDetailActivity s = Robolectric.buildActivity(ScanStockInDetailActivity.class, scan(a, DELIVERY)).setup().get();
+        TestSupport.waitFor(() -> count(s.findViewById(R.id.rv_list)) == 3);
+        TestSupport.offline(() -> pullToRefresh(ReflectionHelpers.getField(s, "mSwRefresh")));
+        assertFalse(ReflectionHelpers.<Boolean>getField(s, "mBIsRefresh"));
+        assertFalse(ReflectionHelpers.<ProgressDialog>getField(s, "mLoadingDialog").isShowing());
     }
 }

@@ -6,12 +6,13 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrelio.android.supervision.TestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -81,13 +82,17 @@ final class Screens {
     }
 
     /** Lays the list out tall enough to show every row, and ends a scroll there. */
-    static void scrollToEnd(RecyclerView rv) throws Exception {
+    static void scrollToEnd(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 200000);
-        Method idle = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
-        idle.setAccessible(true);
-        idle.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
+        ReflectionHelpers.callInstanceMethod(rv, "dispatchOnScrollStateChanged",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+    }
+
+    /** Pulls the list down as a user does, so its refresh listener runs. */
+    static void pullToRefresh(SwipeRefreshLayout sw) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(sw, "mListener")).onRefresh();
     }
 
     /** Lines in the backend replacement's request log so far. */

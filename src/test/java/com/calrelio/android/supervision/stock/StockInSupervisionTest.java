@@ -3,6 +3,7 @@ package com.calrelio.android.supervision.stock;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import static com.calrelio.android.supervision.stock.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -86,5 +89,25 @@ public class StockInSupervisionTest {
         assertEquals(2, banner.getAdapter().getCount());
         banner.getAdapter().instantiateItem(banner, 1);
         waitForRequest(mark, "/api-file/download", "weigh2.png", "-> 200");
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndEmptyingTheAreaKeepsOneWatcher() throws Exception {
+        TestSupport.signIn("city", "City1234");
+        StockInSupervisionActivity a = Robolectric.buildActivity(StockInSupervisionActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_stockin);
+        TestSupport.waitFor(() -> count(rv) == 10);
+        TestSupport.offline(() -> scrollToEnd(rv));
+        scrollToEnd(rv);
+        TestSupport.settle();
+        assertEquals(12, count(rv));
+
+        a.findViewById(R.id.img_search).performClick();
+        AutoCompleteTextView area = dialogWith(R.id.tv_search_stockin_dia).findViewById(R.id.actv_area_search);
+        TestSupport.waitFor(() -> area.getAdapter() != null);
+        int watchers = ReflectionHelpers.<List<?>>getField(area, "mListeners").size();
+        area.setText("");
+        area.setText("");
+        assertEquals(watchers, ReflectionHelpers.<List<?>>getField(area, "mListeners").size());
     }
 }
