@@ -113,8 +113,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Adds a badge layout to the fourth bottom item (index 3) and shows count there: above 999 as
-     * "999+", 1 to 999 as the number, and 0 or below hides it. Each call inflates and adds a new
-     * badge view without removing an earlier one.
+     * "999+", 1 to 999 as the number, and 0 or below hides it. Each call inflates a new badge
+     * view in place of the earlier one.
      */
     public void setNumText(int count) {
         //获取底部菜单view
@@ -123,6 +123,9 @@ public class MainActivity extends BaseActivity {
         BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(3);
         //给该view添加一个布局view
         View view = LayoutInflater.from(this).inflate(R.layout.menu_badge, bottomNavigationMenuView, false);
+        if (mTvNum != null) {
+            itemView.removeView((View) mTvNum.getParent());
+        }
         //在布局view上找到对应的textview
         mTvNum = (TextView) view.findViewById(R.id.tv_num_todo);
         //把布局view添加给底部菜单view
@@ -197,9 +200,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Fragments must exist before the first switch; the home tab is shown first.
+     * Fragments must exist before the first switch; the home tab is shown first. Fragments the system
+     * restored when the activity was recreated are removed, since new tabs are made here.
      */
     private void init() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNow();
         mCurrentFragment = new Fragment();
         mHomeFragment = new HomeFragment();
         mWorkFragment = new WorkFragment();

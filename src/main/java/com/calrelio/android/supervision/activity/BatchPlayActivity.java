@@ -256,6 +256,10 @@ public class BatchPlayActivity extends BaseActivity {
                         mRunnable = new Runnable() {
                             @Override
                             public void run() {
+                                // A token that answers after onDestroy starts no refresh.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 // This is the TokenBean overload, which refreshes the existing
                                 // token rather than starting a new randomKey exchange.
                                 getAuthParams(tokenBean, dataBean);

@@ -311,6 +311,10 @@ public class RealTimePlayActivity extends BaseActivity {
                         mRunnable = new Runnable() {
                             @Override
                             public void run() {
+                                // A token that answers after onDestroy starts no renewal.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 getAuthParams(bean);
                                 mHadler.postDelayed(this, 3600000);// 一个小时一刷新
                             }
@@ -367,6 +371,10 @@ public class RealTimePlayActivity extends BaseActivity {
      * @param videoView
      */
     private void initVideo(String videoUrl, VideoView videoView) {
+        // A token that answers after the screen closed plays nothing: its views are unbound then.
+        if (isDestroyed()) {
+            return;
+        }
         // The loading indicator is hidden only when the first video frame renders or when an
         // unknown-error or server-died error arrives. Any other error code leaves it showing.
         showLoading();

@@ -1,6 +1,7 @@
 package com.calrelio.android.supervision.activity;
 
 import android.content.Intent;
+import android.os.Handler;
 
 import com.calrelio.android.supervision.MainActivity;
 import com.calrelio.android.supervision.R;
@@ -13,6 +14,7 @@ import com.calrelio.android.supervision.network.util.SPUtils;
 public class SplashActivity extends BaseActivity {
 
     private String isLogin;
+    private Handler mHandler = new Handler();
 
     @Override
     protected int initLayout() {
@@ -31,22 +33,28 @@ public class SplashActivity extends BaseActivity {
         // signed in.
         isLogin = String.valueOf((SPUtils.get(this, "isLogin", "")));
 
-        try {
-            // This blocks the calling thread for two seconds before either screen starts.
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // The splash screen shows for two seconds, the main thread free, before either screen starts.
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isLogin.equals("login")) {
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    // finish removes the splash screen, so Back does not come back to it.
+                    finish();
+                } else {
+                    Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        }, 2000);
+    }
 
-        if (isLogin.equals("login")) {
-            Intent intent = new Intent(this, MainActivity.class);
-            startActivity(intent);
-            // finish removes the splash screen, so Back does not come back to it.
-            finish();
-        } else {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivity(intent);
-            finish();
-        }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left with Back within the two seconds opens neither screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

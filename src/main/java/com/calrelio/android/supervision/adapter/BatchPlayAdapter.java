@@ -16,6 +16,7 @@ import com.calrelio.android.supervision.network.util.LogUtils;
 import com.calrelio.android.supervision.network.util.ToastUtils;
 import com.calrelio.android.supervision.view.BatchMediaView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +31,10 @@ public class BatchPlayAdapter extends RecyclerView.Adapter<BatchPlayAdapter.MyHo
      * Refers only to the video view bound most recently, not to every row on screen.
      */
     public BatchMediaView batchMediaView;
+    /**
+     * Every video view bound so far (one per holder), for pauseAll.
+     */
+    private List<BatchMediaView> mViews = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
 
     public void setmOnItemClickListener(OnItemClickListener mOnItemClickListener) {
@@ -57,6 +62,9 @@ public class BatchPlayAdapter extends RecyclerView.Adapter<BatchPlayAdapter.MyHo
         // Each bind overwrites this reference, so after scrolling it points at whichever row was
         // bound last.
         batchMediaView = holder.videoView;
+        if (!mViews.contains(holder.videoView)) {
+            mViews.add(holder.videoView);
+        }
         holder.videoView.iv_full_screen.setOnClickListener(BatchPlayAdapter.this);
         // The tag is reset on each bind so that a recycled holder reports its current position.
         holder.videoView.iv_full_screen.setTag(position);
@@ -118,11 +126,10 @@ public class BatchPlayAdapter extends RecyclerView.Adapter<BatchPlayAdapter.MyHo
     }
 
     public void pauseAll() {
-        for (int i = 0; i < mList.size(); i++) {
-
+        // Pauses every row bound so far, not only batchMediaView; nothing happens before a bind.
+        for (int i = 0; i < mViews.size(); i++) {
+            mViews.get(i).pause();
         }
-        // This acts only on batchMediaView. Rows bound earlier keep playing.
-        batchMediaView.pause();
     }
 
     public enum ViewName {

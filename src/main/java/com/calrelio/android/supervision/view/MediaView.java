@@ -61,6 +61,7 @@ public class MediaView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
         View view = LayoutInflater.from(context).inflate(R.layout.my_mediacontroller_layout, this, true);
         videoView = (MyVideoView) view.findViewById(R.id.videoView);
         sb = (SeekBar) view.findViewById(R.id.sb);
+        sb.setOnSeekBarChangeListener(this);
         tv_process_date = (TextView) view.findViewById(R.id.tv_process_date);
         tv_all_date = (TextView) view.findViewById(R.id.tv_all_date);
         //切换全屏的图片
@@ -79,9 +80,8 @@ public class MediaView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    // The bar is always set to 100 here, while onStopTrackingTouch seeks to the
-                    // bar's value as milliseconds.
-                    sb.setProgress(100);
+                    // The bar holds milliseconds, as onStopTrackingTouch seeks to its value.
+                    sb.setProgress(videoView.getCurrentPosition());
                     tv_process_date.setText(getmin(String.valueOf(videoView.getCurrentPosition())));
                 } else if (msg.what == 2) {
                     rl.setVisibility(View.GONE);
@@ -106,8 +106,10 @@ public class MediaView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
         progress_bar.setVisibility(GONE);
         playing = true;
         videoView.start();
-        // Every call makes a new Timer, and pause cancels only the latest one, so play and pause
-        // must alternate.
+        // Every call makes a new Timer; the one before it, if any, is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -136,8 +138,19 @@ public class MediaView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
     public void pause() {
         videoView.pause();
         Log.e("lee", "暂停的时候" + videoView.getCurrentPosition());
-        // pause must follow play, since timer is null until play has run once.
-        timer.cancel();
+        // timer is null until play has run once.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The video stops with the window; play starts a new timer when it is prepared again.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -216,6 +229,7 @@ public class MediaView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Playback starts at once when the source is ready.
+        sb.setMax(videoView.getDuration());
         play();
         //当视频播放结束的时候，调用此方法
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -40,10 +40,16 @@ public class LoginPathTest {
     @Test
     public void splashOpensMainOnceLoggedInAndLoginOtherwise() {
         SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", "login");
-        assertTrue(Shell.start(SplashActivity.class, LAUNCH).isFinishing());
+        // the splash shows for two seconds without holding the main thread, then opens the next screen
+        SplashActivity splash = Shell.start(SplashActivity.class, LAUNCH);
+        assertFalse(splash.isFinishing());
+        Shell.splashTime();
+        assertTrue(splash.isFinishing());
         Shell.next(MainActivity.class);
         SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", "Logout");
-        assertTrue(Shell.start(SplashActivity.class, LAUNCH).isFinishing());
+        splash = Shell.start(SplashActivity.class, LAUNCH);
+        Shell.splashTime();
+        assertTrue(splash.isFinishing());
         Shell.next(LoginActivity.class);
     }
 
@@ -54,6 +60,7 @@ public class LoginPathTest {
             // the server forgets the stored token; the launcher opens the main screen, whose tabs are all refused
             TestSupport.request("POST", Constants.LOGOUT + "?access_token=" + pref("access_token"), "");
             Shell.start(SplashActivity.class, LAUNCH);
+            Shell.splashTime();
             MainActivity main = Shell.follow(MainActivity.class);
             TestSupport.settle();
             assertTrue(main.isFinishing());
@@ -82,6 +89,7 @@ public class LoginPathTest {
         TestSupport.waitForServer();
         // a new user: the launcher sends them to the login screen
         Shell.start(SplashActivity.class, LAUNCH);
+        Shell.splashTime();
         LoginActivity login = Shell.follow(LoginActivity.class);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());

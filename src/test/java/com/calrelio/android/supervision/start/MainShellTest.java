@@ -23,6 +23,7 @@ import com.calrelio.android.supervision.activity.SampleSupervisionActivity;
 import com.calrelio.android.supervision.activity.StockInSupervisionActivity;
 import com.calrelio.android.supervision.activity.StockOutSupervisionActivity;
 import com.calrelio.android.supervision.activity.ViolationDisciplineActivity;
+import com.calrelio.android.supervision.base.BaseFragment;
 import com.calrelio.android.supervision.bean.SnRecentlyBean;
 import com.calrelio.android.supervision.common.Constants;
 import com.calrelio.android.supervision.view.MyBanner;
@@ -34,7 +35,9 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +161,22 @@ public class MainShellTest {
             Shell.tapTile(home, R.id.rv_home_function, (String) t[0]);
             opens((Class<? extends Activity>) t[1]);
         }
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTab() throws Exception {
+        TestSupport.signIn("area", "Area1234");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Shell.tab(c.get(), R.id.tab_work);
+        TestSupport.settle();
+        c.recreate();   // as after a rotation
+        TestSupport.settle();
+        int shown = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            shown += f instanceof BaseFragment && !f.isHidden() ? 1 : 0;
+        }
+        c.pause().stop().destroy();
+        assertEquals(1, shown);
     }
 
     @Test

@@ -46,6 +46,10 @@ public class MeTabTest {
         try {
             Shell.tab(main, R.id.tab_me);
             main.findViewById(R.id.rl_change_user_password).performClick();
+            ChangePasswordActivity left = Shell.follow(ChangePasswordActivity.class);
+            left.findViewById(R.id.img_back).performClick();
+            assertTrue(left.isFinishing());
+            main.findViewById(R.id.rl_change_user_password).performClick();
             ChangePasswordActivity change = Shell.follow(ChangePasswordActivity.class);
             assertEquals("修改密码", Shell.text(change, R.id.tv_title));
             confirm(change, "", "", "");

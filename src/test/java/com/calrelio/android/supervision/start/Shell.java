@@ -179,6 +179,11 @@ final class Shell {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
     }
 
+    /** Lets the two seconds pass after which the splash screen opens the next one. */
+    static void splashTime() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** The captcha the backend drew for the device id the login screen shows (its Glide load asked for it). */
     static String code(String device) {
         try {

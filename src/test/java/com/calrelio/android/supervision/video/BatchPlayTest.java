@@ -2,6 +2,9 @@ package com.calrelio.android.supervision.video;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.VideoView;
 
@@ -12,19 +15,26 @@ import com.calrelio.android.supervision.TestSupport;
 import com.calrelio.android.supervision.activity.BatchPlayActivity;
 import com.calrelio.android.supervision.activity.FullScreenPlayActivity;
 import com.calrelio.android.supervision.activity.MonitoringListActivity;
+import com.calrelio.android.supervision.activity.RealTimePlayActivity;
+import com.calrelio.android.supervision.bean.MonitoringListBean;
+import com.calrelio.android.supervision.common.Constants;
+import com.calrelio.android.supervision.network.util.JsonUtil;
 import com.calrelio.android.supervision.view.BatchMediaView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +82,25 @@ public class BatchPlayTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         screen.findViewById(R.id.iv_full_screen).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPlayTokenThatAnswersAfterTheScreenClosedStartsNoHourlyRefresh() throws Exception {
+        String accessToken = TestSupport.signIn("province", "Prov1234");
+        List<MonitoringListBean.DataBean> cameras = JsonUtil.toBean(TestSupport.request("GET", Constants.BASEURL1
+                + "/api-supervise/cameraConfig/list?page=1&limit=20&access_token=" + accessToken, null), MonitoringListBean.class).getData();
+        // 5007, 5008: 姑苏区, no saved token, so both screens take the login chain; each is left at once
+        Bundle batch = new Bundle(), live = new Bundle();
+        batch.putSerializable("bean", new ArrayList<>(cameras.subList(6, 7)));
+        live.putSerializable("bean", cameras.get(7));
+        List<ActivityController<?>> left = Arrays.asList(
+                Robolectric.buildActivity(BatchPlayActivity.class, new Intent().putExtras(batch)).setup().destroy(),
+                Robolectric.buildActivity(RealTimePlayActivity.class, new Intent().putExtras(live)).setup().destroy());
+        for (ActivityController<?> c : left) {
+            TestSupport.waitFor(() -> ReflectionHelpers.getField(c.get(), "mRunnable") != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            Handler handler = ReflectionHelpers.getField(c.get(), "mHadler");
+            assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(c.get(), "mRunnable")));
+        }
     }
 }
