@@ -165,7 +165,7 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
             public boolean onTouch(View v, MotionEvent event) {
                 // While a pull-to-refresh reload is running, touches on the list are consumed.
                 // This keeps rows from being tapped or scrolled while mAssessLiseBean has been
-                // cleared but not yet refilled. getList's response resets the flag.
+                // cleared but not yet refilled. getList's response or error resets the flag.
                 if (mBIsRefresh) {
                     return true;
                 } else {
@@ -223,6 +223,7 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
             mStrKind = mKindListBean.get(pos).getId();
             mIAssessPage = 1;
             mAssessLiseBean.clear();
+            mAssessAdapter.notifyDataSetChanged();
             getList(mIAssessPage);
         }
     };
@@ -284,6 +285,19 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                // As on a response, the touch guard and the spinner are released. A failed later
+                // page is asked for again on the next scroll, and the adapter is told of a list
+                // cleared for the request.
+                mBIsRefresh = false;
+                if (null != mSwRefresh) {
+                    if (mSwRefresh.isRefreshing()) {
+                        mSwRefresh.setRefreshing(false);
+                    }
+                }
+                if (page > 1) {
+                    mIAssessPage--;
+                }
+                mAssessAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -291,8 +305,7 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
                 hideLoading();
                 AssessBean assessBean = JsonUtil.toBean(response, AssessBean.class);
                 hideLoading();
-                // The refresh flag is cleared only on a successful response. onError leaves
-                // mBIsRefresh as it was and does not stop the spinner.
+                // The refresh flag is cleared and the spinner stopped on any answer, as in onError.
                 mBIsRefresh = false;
                 if (null != mSwRefresh) {
                     if (mSwRefresh.isRefreshing()) {
@@ -499,6 +512,10 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                // A failed later page is asked for again on the next scroll.
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
@@ -567,6 +584,7 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
             public void onRefresh() {
                 mIPage = 1;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 // The spinner is stopped at once, not when the response arrives. Paging restarts
                 // from page 1 on a cleared list.
                 if (mSwipeRefresh.isRefreshing()) {
@@ -691,6 +709,7 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     mListBean.clear();
+                    mAdapter.notifyDataSetChanged();
                     // The type id is found by looking up the displayed name in mFoodTypeMap. This
                     // depends on category names being distinct. If two share a name, only one id
                     // can be returned.

@@ -138,8 +138,8 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
         initTime();
         initSearchDia();
         // While a pull-to-refresh is in flight, the list has already been cleared but the adapter
-        // has not been told yet. Swallowing touches until getList's response resets mBIsRefresh
-        // keeps the user from scrolling or clicking into rows that no longer exist.
+        // has not been told yet. Swallowing touches until getList's response or error resets
+        // mBIsRefresh keeps the user from scrolling or clicking into rows that no longer exist.
         mRvStockin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -252,8 +252,8 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 // of 25 and a limit of 10, pages 1 to 3 load 10, 10 and 5 rows. After that
                 // countItem is 25, which is not below 25, so no further page is requested.
                 if (countItem < mITotalCount) {
-                    // The page is advanced before the request and is not rolled back if the
-                    // request fails, so a failed page is skipped on the next load.
+                    // The page is advanced before the request; getList's onError steps it back, so
+                    // a failed page is asked for again on the next load.
                     mIPage++;
                     getList(mIPage);
                 } else {
@@ -488,6 +488,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -577,8 +578,8 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
         if (mActvCity != null) {
             mActvCity.setThreshold(1);
             mActvCity.setDropDownVerticalOffset(10);//列表下拉偏移
-            // Each call builds a new adapter over the same list and adds another TextWatcher, so
-            // listeners accumulate each time this runs.
+            // Each call builds a new adapter over the same list and adds a TextWatcher; the
+            // watcher that calls it again removes itself first, so only one stays.
             AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
             mActvCity.addTextChangedListener(new TextWatcher() {
@@ -593,6 +594,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -656,6 +658,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 // The rows are cleared before checkInput, so the list empties even when validation
                 // rejects the search. The dialog is dismissed either way.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -728,7 +731,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
         mStrCity = CommonUtils.getKeyByValue(mCityMap, mActvCity.getText().toString());
         mStrArea = CommonUtils.getKeyByValue(mAreaMap, mActvArea.getText().toString());
         mStrSchoolId = CommonUtils.getKeyByValue(mSchoolMap, mActvSchool.getText().toString());
-        if (TextUtils.isEmpty(mActvCity.getText().toString()) && !"请选择".equals(mActvCity.getText().toString())) {
+        if (TextUtils.isEmpty(mActvCity.getText().toString()) || "请选择".equals(mActvCity.getText().toString())) {
             showToast("请选择市");
         } else if (!TextUtils.isEmpty(mStrStartTime)) {
             if (!TextUtils.isEmpty(mStrEndTime)) {
@@ -766,8 +769,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // The touch block set by onRefresh is lifted only on a successful response, not in
-                // onError.
+                // The touch block set by onRefresh is lifted on any answer, as in onError.
                 mBIsRefresh = false;
                 AccompanyListBean accompanyListBean = JsonUtil.toBean(response, AccompanyListBean.class);
                 if (accompanyListBean.getCode() == 0) {
@@ -794,6 +796,13 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                // A failed later page is asked for again on the next load, and the adapter is told
+                // of a list cleared for the request.
+                mBIsRefresh = false;
+                if (page > 1) {
+                    mIPage--;
+                }
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -863,6 +872,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -88,8 +88,8 @@ public class AssessActivity extends BaseActivity {
     OnLoadMoreListener mListener;
     private boolean mBIsSearch = false;
     /**
-     * True from a pull-to-refresh until its response arrives; while set, touches on the list are
-     * swallowed.
+     * True from a pull-to-refresh until its response or error arrives; while set, touches on the
+     * list are swallowed.
      */
     private boolean mBIsRefresh;
     private String mStrAmpId;
@@ -271,6 +271,17 @@ public class AssessActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
 
                 hideLoading();
+                // As on a response, the touch guard and the spinner are released. A failed later
+                // page is asked for again on the next scroll, and the adapter is told of a list
+                // cleared for the request.
+                mBIsRefresh = false;
+                if (mSwRefresh != null && mSwRefresh.isRefreshing()) {
+                    mSwRefresh.setRefreshing(false);
+                }
+                if (iPage > 1) {
+                    mIPage--;
+                }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -364,6 +375,7 @@ public class AssessActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     mBeanList.clear();
+                    mAdapter.notifyDataSetChanged();
                     // Looks up the id by the displayed name, since the adapter holds names only.
                     mStrAssessId = CommonUtils.getKeyByValue(mAssessMap, mActvAssess.getText().toString());
                     mIPage = 1;

@@ -1,9 +1,15 @@
 package com.calrelio.android.supervision.sample;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.TestSupport;
@@ -13,18 +19,24 @@ import com.calrelio.android.supervision.activity.AssessActivity;
 import com.calrelio.android.supervision.activity.SchoolMenuDetailActivity;
 import com.calrelio.android.supervision.ui.dialog.DialogSureCancel;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
 import static com.calrelio.android.supervision.sample.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the accompanied-meal screens: the plan list, its popup's detail (recipe dishes, dish detail, evaluations by kind) and evaluations. */
@@ -167,5 +179,92 @@ public class AccompanySupervisionTest {
         DialogSureCancel dialog = (DialogSureCancel) ShadowDialog.getLatestDialog();
         assertEquals("详情", dialog.getTitleView().getText().toString());
         assertEquals("汤偏咸", dialog.getContentView().getText().toString());
+    }
+
+    /** No rows left to tap that the list no longer holds, and no touches blocked after a failed refresh. */
+    private static void usable(android.app.Activity screen, SwipeRefreshLayout swipe) {
+        TestSupport.offline(() -> Ui.pull(swipe));
+        assertFalse((Boolean) ReflectionHelpers.getField(screen, "mBIsRefresh"));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aRefusedSearchDropsItsRowsAndAFailedRefreshLeavesTheListUsable() throws Exception {
+        open("city", "City1234", 3);
+        Ui.row(list, 0);
+        activity.findViewById(R.id.img_search).performClick();
+        AutoCompleteTextView city = Ui.dialogView(R.id.actv_city_search);
+        city.setText("");
+        city.getRootView().findViewById(R.id.tv_search_accompany_dia).performClick();
+        assertEquals("请选择市", ShadowToast.getTextOfLatestToast());
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        usable(activity, activity.findViewById(R.id.sw_refresh_accompany));
+    }
+
+    @Test
+    public void detailListsDropClearedRowsAtOnceAndAFailedRefreshLeavesThemUsable() throws Exception {
+        AccompanyDetailActivity detail = planOneDetail();
+        RecyclerView evaluations = detail.findViewById(R.id.rv_list_access);
+        RecyclerView kinds = detail.findViewById(R.id.rv_list_kind);
+        Ui.waitRows(evaluations, 5);
+        Ui.waitRows(kinds, 4);
+        View unhappy = Ui.row(kinds, 3);
+        Ui.row(evaluations, 0);
+        unhappy.performClick();
+        assertNull(evaluations.findViewHolderForAdapterPosition(0));
+        Ui.waitRows(evaluations, 1);
+        usable(detail, detail.findViewById(R.id.sw_refresh_assess));
+
+        detail.findViewById(R.id.tv_watch_food).performClick();
+        RecyclerView dishes = Ui.dialogView(R.id.rv_food);
+        Ui.waitRows(dishes, 5);
+        Ui.row(dishes, 0);
+        Ui.pull(Ui.dialogView(R.id.sw_refresh));
+        assertNull(dishes.findViewHolderForAdapterPosition(0));
+        Ui.waitRows(dishes, 5);
+        assertFalse((Boolean) ReflectionHelpers.getField(detail, "mBIsRefresh"));   // the evaluations stay touchable
+    }
+
+    @Test
+    public void assessDropsItsRowsWhileALevelLoadsAndAFailedRefreshLeavesTheListUsable() throws Exception {
+        open("area", "Area1234", 2);
+        AssessActivity assess = operate(1, R.id.tv_assess_pop_accompany, AssessActivity.class);
+        RecyclerView rows = assess.findViewById(R.id.rv_assess);
+        Ui.waitRows(rows, 5);
+        AutoCompleteTextView level = assess.findViewById(R.id.actv_assess);
+        TestSupport.waitFor(() -> level.getAdapter() != null);
+        Ui.row(rows, 0);
+        level.setText("满意", false);
+        level.getOnItemClickListener().onItemClick(null, level, 1, 1);
+        assertNull(rows.findViewHolderForAdapterPosition(0));
+        Ui.waitRows(rows, 3);
+        usable(assess, assess.findViewById(R.id.sw_refresh_assess));
+    }
+
+    @Test
+    public void aRefusedStartDateStaysOutOfTheSearchAndResetRestoresTheMonth() throws Exception {
+        open("city", "City1234", 3);
+        activity.findViewById(R.id.img_search).performClick();
+        View form = Ui.dialogView(R.id.tv_start_time_search).getRootView();
+        Ui.click(form, R.id.tv_start_time_search);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        TestSupport.firstPicker(picker).setValue(LocalDate.now().getYear() + 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> "开始时间不能大于结束时间".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.click(form, R.id.tv_search_accompany_dia);
+        Ui.waitRows(list, 3);
+
+        int day = LocalDate.now().getDayOfMonth();
+        Assume.assumeTrue("needs a day of the month before today", day > 1);
+        Ui.click(form, R.id.tv_end_time_search);
+        picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(2)).setValue(day - 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> LocalDate.now().minusDays(1).toString().equals(text(form, R.id.tv_end_time_search)));
+        Ui.click(form, R.id.tv_search_accompany_dia);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.ll_have_nodata).getVisibility() == View.VISIBLE);
+        Ui.click(form, R.id.tv_reset_accompany_dia);
+        Ui.click(form, R.id.tv_search_accompany_dia);
+        Ui.waitRows(list, 3);
     }
 }
