@@ -156,7 +156,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes the touch, so the list cannot be scrolled while
-                // mBIsRefresh is set; it is cleared only in the success callback of getList.
+                // mBIsRefresh is set; it is cleared when getList answers or fails.
                 if (mBIsRefresh) {
                     return true;
                 }
@@ -381,7 +381,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
             public void onResponse(String response, int id) {
                 hideLoading();
                 // The refresh flag is cleared on every response, even a non-zero code, so touches
-                // on the list come back after any reply; on a network error it stays set.
+                // on the list come back after any reply; onError clears it as well.
                 mBIsRefresh = false;
                 ComplaintFeedBackBean bean = JsonUtil.toBean(response, ComplaintFeedBackBean.class);
                 if (bean.getCode() == 0) {
@@ -407,6 +407,14 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                hideLoading();
+                // A failed later page is asked for again on the next scroll, and the adapter is
+                // told of a list cleared for the request.
+                mBIsRefresh = false;
+                if (mIPage > 1) {
+                    ComplaintAndFeedbackActivity.this.mIPage--;
+                }
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -864,6 +872,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
                 // The list is cleared before checkInput so the filtered first page replaces the
                 // old rows instead of being appended to them.
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 checkInput();
                 mSearchDialog.dismiss();
                 break;
@@ -878,7 +887,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
         mStrArea = CommonUtils.getKeyByValue(mAreaMap, mActvArea.getText().toString());
         mStrSchoolId = CommonUtils.getKeyByValue(mSchoolMap, mActvSchool.getText().toString());
         mStrFeedbackId = CommonUtils.getKeyByValue(mFeedbackTypeMap, mActvFeedbackType.getText().toString());
-        if (TextUtils.isEmpty(mActvCity.getText().toString()) && !("请选择").equals(mActvCity.getText().toString())) {
+        if (TextUtils.isEmpty(mActvCity.getText().toString()) || ("请选择").equals(mActvCity.getText().toString())) {
             showToast("请选择市");
         } else {
             mIPage = 1;

@@ -114,8 +114,8 @@ public class SupplierComplaintReplayActivity extends BaseActivity implements Vie
      */
     private int mIPicNum = 0;
     /**
-     * True from a pull-to-refresh until its first page arrives. List touches are swallowed
-     * meanwhile.
+     * True from a pull-to-refresh until its first page arrives or fails. List touches are
+     * swallowed meanwhile.
      */
     private boolean mBIsRefresh;
 
@@ -331,7 +331,7 @@ public class SupplierComplaintReplayActivity extends BaseActivity implements Vie
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // The refresh flag is cleared only on a successful response.
+                // The refresh flag is cleared on any answer, as in onError.
                 mBIsRefresh=false;
                 SupplierComplaintReplayBean supplierComplaintReplayBean = JsonUtil.toBean(response,SupplierComplaintReplayBean.class);
                 if (supplierComplaintReplayBean.getCode()==0){
@@ -353,7 +353,14 @@ public class SupplierComplaintReplayActivity extends BaseActivity implements Vie
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                hideLoading();
+                // A failed later page is asked for again on the next scroll, and the adapter is
+                // told of a list cleared for the request.
+                mBIsRefresh=false;
+                if(page>1){
+                    mIPage--;
+                }
+                mAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -101,13 +101,14 @@ public class CommonPicAdapter extends RecyclerView.Adapter<CommonPicAdapter.MyHo
     }
 
     /**
-     * Removes the item, then rebinds the remaining rows so the positions captured in their click
-     * listeners shift down by one. For example, removing 1 of 4 rebinds rows 1 to 3.
+     * Removes the item, then rebinds the rows after it so the positions captured in their click
+     * listeners shift down by one. For example, removing row 1 of 4 rebinds rows 1 and 2 of the 3
+     * left.
      */
     public void removeItem(int position) {
         mList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position,getItemCount());
+        notifyItemRangeChanged(position,getItemCount()-position);
     }
 
     class MyHolder extends RecyclerView.ViewHolder{

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -33,6 +34,8 @@ import static com.calrelio.android.supervision.complaints.Screens.row;
 import static com.calrelio.android.supervision.complaints.Screens.rows;
 import static com.calrelio.android.supervision.complaints.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** Job 13: the complaint list of the user's scope, its filters and paging, attachments, urging, and replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,25 @@ public class ComplaintFeedbackTest {
         rv = rows(a, LIST, 1);
         assertEquals("水果不新鲜", text(row(rv, 0), R.id.tv_content_item));
         assertEquals("食品安全", text(row(rv, 0), R.id.tv_feedback_type_item));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainARefusedSearchDropsItsRowsAndAFailedRefreshFreesTheList() throws Exception {
+        ComplaintAndFeedbackActivity a = open("city", "City1234");
+        RecyclerView rv = rows(a, LIST, 10);
+        OnLoadMoreListener more = field(a, "mListener");
+        TestSupport.offline(() -> more.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE));
+        more.onScrollStateChanged(rows(a, LIST, 10), RecyclerView.SCROLL_STATE_IDLE);
+        rows(a, LIST, 12);
+
+        a.findViewById(R.id.img_search).performClick();
+        ((AutoCompleteTextView) dialogView(R.id.actv_city_search)).setText("");
+        dialogView(R.id.tv_search_accompany_dia).performClick();
+        assertEquals("请选择市", ShadowToast.getTextOfLatestToast());
+        assertNull(rv.findViewHolderForAdapterPosition(0));
+
+        TestSupport.offline(() -> Screens.pull(a.findViewById(R.id.sr_list_complaint_feedback)));
+        assertFalse((Boolean) ReflectionHelpers.getField(a, "mBIsRefresh"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,6 +41,7 @@ import static com.calrelio.android.supervision.complaints.Screens.row;
 import static com.calrelio.android.supervision.complaints.Screens.rows;
 import static com.calrelio.android.supervision.complaints.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +123,10 @@ public class SupplierComplaintTest {
         assertEquals("0", added.get("isBlack").getAsString());
         assertTrue(added.get("urls").isJsonNull());
 
+        TestSupport.settle();   // a refresh that fails leaves the list free to touch and pulled again
+        TestSupport.offline(() -> Screens.pull(replay.findViewById(R.id.sw_refresh)));
+        assertFalse((Boolean) ReflectionHelpers.getField(replay, "mBIsRefresh"));
+        Screens.pull(replay.findViewById(R.id.sw_refresh));
         click(row(rows(replay, R.id.rv_list, 3), 0), R.id.tv_del_item);
         ((DialogSureCancel) ShadowDialog.getLatestDialog()).getSureView().performClick();
         rows(replay, R.id.rv_list, 2);
