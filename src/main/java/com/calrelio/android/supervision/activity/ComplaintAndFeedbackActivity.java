@@ -559,8 +559,9 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
                     //如果输入框没有内容则重新加载spinner的弹出层
                     if (TextUtils.isEmpty(s.toString().trim())) {
                         // When the field is cleared, the adapter is rebuilt so the full list shows
-                        // again. Each rebuild also adds another TextWatcher and touch listener to
-                        // the same view.
+                        // again. Each rebuild adds another TextWatcher to the same view, so this
+                        // one removes itself first.
+                        mActvFeedbackType.removeTextChangedListener(this);
                         initFeedbackType();
                     }
                 }
@@ -658,6 +659,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
                 public void afterTextChanged(Editable s) {
                     //如果输入框没有内容则重新加载spinner的弹出层
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -714,6 +716,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
                 public void afterTextChanged(Editable s) {
                     //如果输入框没有内容则重新加载spinner的弹出层
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -813,6 +816,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
                 public void afterTextChanged(Editable s) {
                     //如果输入框没有内容则重新加载spinner的弹出层
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -152,7 +152,7 @@ public class BatchPlayAdapter extends RecyclerView.Adapter<BatchPlayAdapter.MyHo
     public void removeItem(int position) {
         mList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, getItemCount());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

@@ -102,7 +102,7 @@ public class ComplaintFeedbackManagerAdapter extends RecyclerView.Adapter<Compla
     public void removeItem(int position) {
         mListBean.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position,getItemCount());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @Override

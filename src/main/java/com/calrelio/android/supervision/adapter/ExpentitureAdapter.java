@@ -80,7 +80,7 @@ public class ExpentitureAdapter extends RecyclerView.Adapter<ExpentitureAdapter.
     public void removeItem(int position) {
         mListBean.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position,getItemCount());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class FoodSampleSupervisionAdapter extends RecyclerView.Adapter<FoodSampl
         notifyItemRemoved(position);
         // Rows after the removed one shift down by one, so they are rebound to get correct
         // position tags; for example, removing 2 from 5 rows refreshes positions 2 and 3.
-        notifyItemRangeChanged(position, getItemCount());//刷新被删除数据，以及其后面的数据
+        notifyItemRangeChanged(position, getItemCount() - position);//刷新被删除数据，以及其后面的数据
     }
 
     class MyHolder extends RecyclerView.ViewHolder{

@@ -80,7 +80,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.MyHolder> 
         notifyItemRemoved(position);
         // Rebinds the rows after the removed one so their operate tags match the new positions;
         // for example, removing 0 from 3 refreshes the two rows left.
-        notifyItemRangeChanged(position, getItemCount());//刷新被删除数据，以及其后面的数据
+        notifyItemRangeChanged(position, getItemCount() - position);//刷新被删除数据，以及其后面的数据
     }
 
     class MyHolder extends RecyclerView.ViewHolder{

@@ -99,7 +99,7 @@ public class ScanStockInDetailAdapter extends RecyclerView.Adapter<ScanStockInDe
     public void removeItem(int postion){
         mList.remove(postion);
         notifyItemRemoved(postion);
-        notifyItemRangeChanged(postion, getItemCount());
+        notifyItemRangeChanged(postion, getItemCount() - postion);
     }
     static class ViewHolder extends RecyclerView.ViewHolder{
 

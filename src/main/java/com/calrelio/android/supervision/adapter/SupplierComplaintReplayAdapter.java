@@ -99,7 +99,7 @@ public class SupplierComplaintReplayAdapter extends RecyclerView.Adapter<Supplie
         notifyItemRemoved(position);
         // Rebinding the rows that follow updates their tags to the shifted positions; without it,
         // later clicks would report stale indexes.
-        notifyItemRangeChanged(position, getItemCount());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @Override
