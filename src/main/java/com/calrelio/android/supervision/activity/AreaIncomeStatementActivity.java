@@ -239,12 +239,15 @@ public class AreaIncomeStatementActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // A null or empty response leaves the list unchanged. Any other response
-                        // is parsed and its data is read without a null check.
+                        // A null or empty response, or one without a data list, leaves the list
+                        // unchanged.
                         hideLoading();
                         if (!TextUtils.isEmpty(response)) {
                             AreaRevenueExpBean mBean = JsonUtil.toBean(
                                     response, AreaRevenueExpBean.class);
+                            if (mBean.getData() == null) {
+                                return;
+                            }
                             double a = 0;
                             double b = 0;
                             // Runs one step past the data so that, after every row is appended, a
@@ -322,6 +325,7 @@ public class AreaIncomeStatementActivity extends BaseActivity implements View.On
         // Cleared first because the response appends. Without this, the old rows and the old total
         // row would stay above the new ones.
         mListBean.clear();
+        mAdapter.notifyDataSetChanged();
         mStrStartTime = mTvStartTime.getText().toString();
         mStrEndTime = mTvEndTime.getText().toString();
         if (mStrFrom.equals("city")) {
@@ -426,8 +430,8 @@ public class AreaIncomeStatementActivity extends BaseActivity implements View.On
                 // Only resp_code 0 with a non-null area list fills the lists and sets up the
                 // auto-complete. Other responses and network errors leave the area field without
                 // suggestions.
-                if (cityBean.getResp_code() == 0) {
-                    if (cityBean.getDatas().getSearch_stockInSupervise_area() != null) {
+                if (cityBean != null && cityBean.getResp_code() == 0) {
+                    if (cityBean.getDatas() != null && cityBean.getDatas().getSearch_stockInSupervise_area() != null) {
                         // Index 0 inserts the "请选择" placeholder, and index i adds entry i - 1. For
                         // 3 areas the list holds 4 names. Neither areaNameList nor mAreaMap is
                         // cleared here, so every call appends to them.
@@ -476,6 +480,7 @@ public class AreaIncomeStatementActivity extends BaseActivity implements View.On
                     // full list can be offered.
                     if (TextUtils.isEmpty(str)) {
                         // 内容为空时重新初始化
+                        mActvArea.removeTextChangedListener(this);
                         initCity();
                     }
                 }

@@ -78,8 +78,8 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
     LinearLayout mLlHaveNodata;
 
     /**
-     * True from the start of a pull-to-refresh until the first response arrives, while the list
-     * has already been cleared.
+     * True from the start of a pull-to-refresh until its response or failure arrives, while the
+     * list has already been cleared.
      */
     private boolean mBIsRefresh;
 
@@ -170,8 +170,8 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Clears the list and restarts at page 1; mBIsRefresh blocks touches until the response comes
-     * back.
+     * Clears the list and restarts at page 1; mBIsRefresh blocks touches until the request answers
+     * or fails.
      */
     private void refreshMessage() {
         mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -180,6 +180,7 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
                 mIPage = 1;
                 mBIsRefresh = true;
                 mBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 getList(mIPage);
             }
         });
@@ -255,9 +256,15 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
                 new OKHttpStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On error only the loader is hidden; mBIsRefresh and the swipe spinner
-                        // stay set, so touches on the list remain blocked.
+                        // A failed later page is asked for again on the next scroll.
                         hideLoading();
+                        mBIsRefresh = false;
+                        if (mSwipe != null && mSwipe.isRefreshing()) {
+                            mSwipe.setRefreshing(false);
+                        }
+                        if (page > 1) {
+                            mIPage--;
+                        }
                     }
 
                     @Override
@@ -371,6 +378,7 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
 
         mIPage = 1;
         mBeanList.clear();
+        mAdapter.notifyDataSetChanged();
         getList(mIPage);
         mSearchDialog.dismiss();
     }
@@ -422,7 +430,7 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Every call adds one more TextWatcher and replaces the adapter. Clearing the text calls this
-     * again, so watchers pile up.
+     * again, and the watcher that did so removes itself first.
      */
     private void initExpenditureType() {
         if (mActvExpenditureType != null) {
@@ -446,6 +454,7 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
+                        mActvExpenditureType.removeTextChangedListener(this);
                         initExpenditureType();
                     }
                 }
@@ -530,6 +539,7 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
+                        mActvCanteen.removeTextChangedListener(this);
                         initCanteen();
                     }
                 }

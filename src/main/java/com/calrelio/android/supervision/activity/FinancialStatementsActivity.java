@@ -169,8 +169,8 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
         mRview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches on the list are swallowed while a refresh runs. The backing list has
-                // already been cleared, so rows on screen would not match mBeanList positions.
+                // Touches on the list are swallowed while a refresh runs, until its response or
+                // failure arrives.
                 if (mBIsRefresh) {
                     return true;
                 }
@@ -221,6 +221,7 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
                 // The list is emptied before the request is sent, so it stays empty until the
                 // response arrives.
                 mBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 getList(mIPage);
             }
         });
@@ -312,8 +313,8 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
             @Override
             public void onResponse(String response, int id) {
                 CityBean bean = JsonUtil.toBean(response, CityBean.class);
-                if (bean.getResp_code() == 0) {
-                    if (bean.getDatas().getSearch_stockInSupervise_area() != null) {
+                if (bean != null && bean.getResp_code() == 0) {
+                    if (bean.getDatas() != null && bean.getDatas().getSearch_stockInSupervise_area() != null) {
                         //等于1时，加载所有城市
                         if (strParentId.equals("1")) {
                             // This runs size + 1 times. Slot 0 is the "请选择" placeholder, so list
@@ -372,6 +373,7 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
                     if (TextUtils.isEmpty(s.toString().trim())) {
                         // When the text is cleared, the adapter is built again from the current
                         // area list, so the full dropdown is offered again.
+                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -453,6 +455,7 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -515,13 +518,19 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (mSwRefresh != null && mSwRefresh.isRefreshing()) {
+                    mSwRefresh.setRefreshing(false);
+                }
+                // A failed later page is asked for again on the next scroll.
+                if (currentPage > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // The refresh flag is reset only here. After onError it stays true, and list
-                // touches remain blocked until a later request succeeds.
                 mBIsRefresh = false;
                 if (mSwRefresh != null && mSwRefresh.isRefreshing()) {
                     mSwRefresh.setRefreshing(false);
@@ -583,6 +592,7 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
         } else {
             mSearchDialog.dismiss();
             mBeanList.clear();
+            mAdapter.notifyDataSetChanged();
             // A new query always restarts from page 1 on an empty list.
             mIPage = 1;
             getList(mIPage);
@@ -709,6 +719,7 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

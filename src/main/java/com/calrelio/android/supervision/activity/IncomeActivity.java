@@ -202,6 +202,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
                 mIPage = 1;
                 mBIsRefresh = true;
                 mBeanList.clear();
+                mAdapter.notifyDataSetChanged();
                 getList(mIPage);
 
             }
@@ -323,8 +324,9 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
                 public void afterTextChanged(Editable s) {
                     String name = s.toString().trim();
                     if (TextUtils.isEmpty(name)) {
-                        // When the text is cleared, the adapter is rebuilt and another watcher and
-                        // touch listener are added. Each clear therefore stacks one more watcher.
+                        // When the text is cleared, the adapter is rebuilt and this watcher is
+                        // replaced by the one initExpenditureType adds.
+                        mActvExpenditureType.removeTextChangedListener(this);
                         initExpenditureType();
                     }
                 }
@@ -410,6 +412,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
                 public void afterTextChanged(Editable s) {
                     String name = s.toString().trim();
                     if (TextUtils.isEmpty(name)) {
+                        mActvCanteen.removeTextChangedListener(this);
                         initCanteen();
                     }
                 }
@@ -427,8 +430,8 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getList(int page) {
-        // Loading is hidden in both callbacks. On error, though, mBIsRefresh and the swipe spinner
-        // stay set, so list touches remain blocked.
+        // Loading, mBIsRefresh and the swipe spinner are reset in both callbacks. A failed later
+        // page is asked for again on the next scroll.
         showLoading("加载中...");
         HashMap<String, String> map = new HashMap<>();
         map.put("access_token", mStrToken);
@@ -447,6 +450,13 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                mBIsRefresh = false;
+                if (mSwipe != null && mSwipe.isRefreshing()) {
+                    mSwipe.setRefreshing(false);
+                }
+                if (page > 1) {
+                    mIPage--;
+                }
             }
 
             @Override
@@ -513,6 +523,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
         // ones.
         mIPage = 1;
         mBeanList.clear();
+        mAdapter.notifyDataSetChanged();
         getList(mIPage);
         mSearchDialog.dismiss();
     }

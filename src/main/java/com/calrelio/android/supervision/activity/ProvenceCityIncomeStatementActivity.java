@@ -162,8 +162,8 @@ public class ProvenceCityIncomeStatementActivity extends BaseActivity implements
             @Override
             public void onResponse(String response, int id) {
                 CityBean bean = JsonUtil.toBean(response, CityBean.class);
-                if (bean.getResp_code() == 0) {
-                    if (bean.getDatas().getSearch_stockInSupervise_area() != null) {
+                if (bean != null && bean.getResp_code() == 0) {
+                    if (bean.getDatas() != null && bean.getDatas().getSearch_stockInSupervise_area() != null) {
                         // Runs size+1 times. Index 0 adds the placeholder "请选择", and index i adds
                         // the server entry i-1. With 3 cities the list holds 4 names.
                         for (int i = 0; i < bean.getDatas().getSearch_stockInSupervise_area().size()+1; i++) {
@@ -213,6 +213,7 @@ public class ProvenceCityIncomeStatementActivity extends BaseActivity implements
                     // Clearing the field reruns initCity, which sets a fresh adapter over the full
                     // name list.
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -324,10 +325,13 @@ public class ProvenceCityIncomeStatementActivity extends BaseActivity implements
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                // An empty response leaves the list unchanged; a failed request only hides the
-                // loading view.
+                // An empty response, or one without a data list, leaves the list unchanged; a
+                // failed request only hides the loading view.
                 if (!TextUtils.isEmpty(response)) {
                     CityRevenueExpBean bean = JsonUtil.toBean(response, CityRevenueExpBean.class);
+                    if (bean.getData() == null) {
+                        return;
+                    }
 
                     double TotalIncome = 0;
                     double TotalExp = 0;
@@ -389,6 +393,7 @@ public class ProvenceCityIncomeStatementActivity extends BaseActivity implements
 
     private void checkInput() {
         mListBean.clear();
+        mAdapter.notifyDataSetChanged();
         mStrStartTime = mTvStartTime.getText().toString();
         mStrEndTime = mTvEndTime.getText().toString();
         // Only "city" reads the stored id here. Any other level, including "provence", resolves

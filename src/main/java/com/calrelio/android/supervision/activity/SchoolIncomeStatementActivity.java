@@ -170,6 +170,7 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
                 mIPage = 1;
                 mBIsRefresh = true;
                 mListBean.clear();
+                mAdapter.notifyDataSetChanged();
                 // The swipe spinner is hidden at once; showLoading covers the wait instead.
                 if (mSwRefresh.isRefreshing()) {
                     mSwRefresh.setRefreshing(false);
@@ -241,6 +242,10 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                // A failed later page is asked for again on the next scroll.
+                if (mIPage > 1) {
+                    SchoolIncomeStatementActivity.this.mIPage--;
+                }
             }
 
             @Override
@@ -327,6 +332,7 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
                 public void afterTextChanged(Editable s) {
                     // Once the field is emptied, a fresh adapter is bound over the full name list.
                     if (TextUtils.isEmpty(s.toString().trim())) {
+                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }
@@ -407,6 +413,7 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
      */
     private void checkInput() {
         mListBean.clear();
+        mAdapter.notifyDataSetChanged();
         mSearchDialog.dismiss();
         mStrSchoolId = CommonUtils.getKeyByValue(mSchoolMap, mActvSchool.getText().toString());
         mIPage = 1;

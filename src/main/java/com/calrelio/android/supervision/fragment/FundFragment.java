@@ -159,7 +159,10 @@ public class FundFragment extends BaseFragment {
 
             @Override
             public void onResponse(MenusBean response, int id) {
-                setMenu(response);
+                // An answer without a menu list leaves the grids empty, as a failure does.
+                if (response != null && response.getDatas() != null) {
+                    setMenu(response);
+                }
             }
         });
 
@@ -169,7 +172,7 @@ public class FundFragment extends BaseFragment {
     /**
      * Walks three menu levels: report entries are matched on url, with "financialstatements" at
      * the third level and the two revenue entries at the second. A url that appears several times
-     * adds duplicate tiles. getDatas() is not null-checked.
+     * adds duplicate tiles. getDatas() is checked for null by the caller.
      */
     private void setMenu(MenusBean response) {
 
