@@ -95,6 +95,31 @@ public class FinancialStatementsTest {
         }
     }
 
+    @Test
+    public void failedLoadsFreeTheListAndClearedFieldsKeepTheirWatchers() throws Exception {
+        TestSupport.signIn("city", "City1234");
+        FinancialStatementsActivity list = Screens.start(FinancialStatementsActivity.class, new Intent());
+        assertEquals(10, rows(list, R.id.rview, 0));
+        TestSupport.offline(() -> Screens.pull(list, R.id.sw_refresh));
+        Screens.freed(list, R.id.sw_refresh, R.id.rview);
+
+        // a second page that failed is asked for again by the next scroll
+        Screens.pull(list, R.id.sw_refresh);
+        assertEquals(10, rows(list, R.id.rview, 0));
+        TestSupport.offline(() -> dragAtTheEnd(list.findViewById(R.id.rview)));
+        dragAtTheEnd(list.findViewById(R.id.rview));
+        assertEquals(11, rows(list, R.id.rview, 10));
+
+        Dialog search = Screens.searchDialog(list, R.id.img_search);
+        AutoCompleteTextView area = search.findViewById(R.id.actv_area_search);
+        TestSupport.waitFor(() -> area.getAdapter() != null);
+        area.setText("玄武区");
+        area.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        for (int field : new int[]{R.id.actv_city_search, R.id.actv_area_search, R.id.actv_school_search}) {
+            Screens.clearingKeepsTheWatchers(search, field);
+        }
+    }
+
     /** A slow drag on the list: its scroll state goes from dragging back to idle with the last row in view. */
     private static void dragAtTheEnd(RecyclerView rv) {
         long t = SystemClock.uptimeMillis();

@@ -179,6 +179,77 @@ public class RevenueReportsTest {
         assertEquals(shown(602770), text(areas, R.id.rv_list, rows(areas, R.id.rv_list, 0) - 1, R.id.tv_income_total_item));
     }
 
+    @Test
+    public void failedLoadsLeaveNoStaleRowsAndFreeTheLists() throws Exception {
+        TestSupport.signIn("city", "City1234");
+        ProvenceCityIncomeStatementActivity cities = Screens.start(ProvenceCityIncomeStatementActivity.class, fromWork());
+        rows(cities, R.id.rv_list, 0);
+        cell(cities, R.id.rv_list, 0, R.id.tv_area_item).performClick();
+        AreaIncomeStatementActivity areas = Screens.start(AreaIncomeStatementActivity.class, Screens.next(cities));
+        failedSearch(cities, R.id.tv_search_area_dia, R.id.rv_list);
+        rows(areas, R.id.rv_list, 0);
+        cell(areas, R.id.rv_list, 0, R.id.tv_area_item).performClick();
+        SchoolIncomeStatementActivity schools = Screens.start(SchoolIncomeStatementActivity.class, Screens.next(areas));
+        failedSearch(areas, R.id.tv_search_area_dia, R.id.rv_list);
+
+        rows(schools, R.id.rv_list, 0);
+        cell(schools, R.id.rv_list, 0, R.id.tv_income_total_item).performClick();
+        IncomeActivity incomes = Screens.start(IncomeActivity.class, Screens.next(schools));
+        cell(schools, R.id.rv_list, 0, R.id.tv_exp_total_item).performClick();
+        ExpenditureActivity spendings = Screens.start(ExpenditureActivity.class, Screens.next(schools));
+        TestSupport.offline(() -> Screens.pull(schools, R.id.sw_refresh));
+        Screens.noRowsLeft(schools, R.id.rv_list);
+        Screens.pull(schools, R.id.sw_refresh);
+        rows(schools, R.id.rv_list, 0);
+        failedSearch(schools, R.id.tv_search_dia, R.id.rv_list);
+
+        rows(incomes, R.id.rv_income, 0);
+        TestSupport.offline(() -> Screens.pull(incomes, R.id.sw_refresh_income));
+        Screens.freed(incomes, R.id.sw_refresh_income, R.id.rv_income);
+        Screens.pull(incomes, R.id.sw_refresh_income);
+        rows(incomes, R.id.rv_income, 0);
+        failedSearch(incomes, R.id.tv_search_exp_dia, R.id.rv_income);
+
+        rows(spendings, R.id.rv_expenditure, 0);
+        TestSupport.offline(() -> Screens.pull(spendings, R.id.sw_refresh_expenditure));
+        Screens.freed(spendings, R.id.sw_refresh_expenditure, R.id.rv_expenditure);
+        Screens.pull(spendings, R.id.sw_refresh_expenditure);
+        rows(spendings, R.id.rv_expenditure, 0);
+        failedSearch(spendings, R.id.tv_search_exp_dia, R.id.rv_expenditure);
+    }
+
+    @Test
+    public void clearedSearchFieldsKeepTheirWatchers() throws Exception {
+        TestSupport.signIn("province", "Prov1234");
+        ProvenceCityIncomeStatementActivity cities = Screens.start(ProvenceCityIncomeStatementActivity.class, fromWork());
+        Screens.clearingKeepsTheWatchers(Screens.searchDialog(cities, R.id.img_search), R.id.actv_city_search);
+        rows(cities, R.id.rv_list, 0);
+        cell(cities, R.id.rv_list, 0, R.id.tv_area_item).performClick();
+        AreaIncomeStatementActivity areas = Screens.start(AreaIncomeStatementActivity.class, Screens.next(cities));
+        Screens.clearingKeepsTheWatchers(Screens.searchDialog(areas, R.id.img_search), R.id.actv_area_search);
+        rows(areas, R.id.rv_list, 0);
+        cell(areas, R.id.rv_list, 0, R.id.tv_area_item).performClick();
+        SchoolIncomeStatementActivity schools = Screens.start(SchoolIncomeStatementActivity.class, Screens.next(areas));
+        Screens.clearingKeepsTheWatchers(Screens.searchDialog(schools, R.id.img_search), R.id.actv_school_search);
+        rows(schools, R.id.rv_list, 0);
+        cell(schools, R.id.rv_list, 0, R.id.tv_income_total_item).performClick();
+        IncomeActivity incomes = Screens.start(IncomeActivity.class, Screens.next(schools));
+        cell(schools, R.id.rv_list, 0, R.id.tv_exp_total_item).performClick();
+        ExpenditureActivity spendings = Screens.start(ExpenditureActivity.class, Screens.next(schools));
+        for (android.app.Activity a : new android.app.Activity[]{incomes, spendings}) {
+            Dialog search = Screens.searchDialog(a, R.id.img_search);
+            Screens.clearingKeepsTheWatchers(search, R.id.actv_expenditure_type_search);
+            Screens.clearingKeepsTheWatchers(search, R.id.actv_canteen_search);
+        }
+    }
+
+    /** A search that fails as with no network empties the list: no row of the old answer stays on screen. */
+    private static void failedSearch(android.app.Activity a, int searchId, int list) {
+        Dialog search = Screens.searchDialog(a, R.id.img_search);
+        TestSupport.offline(() -> search.findViewById(searchId).performClick());
+        Screens.noRowsLeft(a, list);
+    }
+
     /** The extras WorkFragment gives both report screens. */
     private static Intent fromWork() {
         return new Intent().putExtra("from", "fragment");

@@ -7,10 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrelio.android.supervision.TestSupport;
 
@@ -18,10 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the finance tests: starting screens, reading list rows, the search and picker dialogs. */
@@ -91,5 +97,40 @@ final class Screens {
         year.setValue(value);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A pull on the list: the spinner turns and the screen's refresh listener runs. */
+    static void pull(Activity a, int swipeId) {
+        SwipeRefreshLayout swipe = a.findViewById(swipeId);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
+    /** Lays the list out again and checks that no row of its emptied data is left on screen. */
+    static void noRowsLeft(Activity a, int listId) {
+        RecyclerView rv = a.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        assertEquals(0, rv.getChildCount());
+    }
+
+    /** After a failed load: the spinner stopped, list touches are let through again, and no stale row is left. */
+    static void freed(Activity a, int swipeId, int listId) {
+        assertFalse(((SwipeRefreshLayout) a.findViewById(swipeId)).isRefreshing());
+        assertFalse((Boolean) ReflectionHelpers.getField(a, "mBIsRefresh"));
+        noRowsLeft(a, listId);
+    }
+
+    /** Once its choices have loaded, a field cleared twice keeps as many text watchers as before. */
+    static void clearingKeepsTheWatchers(Dialog dialog, int fieldId) {
+        AutoCompleteTextView field = dialog.findViewById(fieldId);
+        TestSupport.waitFor(() -> field.getAdapter() != null);
+        int before = ((List<?>) ReflectionHelpers.getField(field, "mListeners")).size();
+        for (int i = 0; i < 2; i++) {
+            field.setText("x");
+            field.setText("");
+        }
+        assertEquals(before, ((List<?>) ReflectionHelpers.getField(field, "mListeners")).size());
     }
 }
