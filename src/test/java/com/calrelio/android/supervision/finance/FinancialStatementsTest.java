@@ -100,7 +100,7 @@ public class FinancialStatementsTest {
         TestSupport.signIn("city", "City1234");
         FinancialStatementsActivity list = Screens.start(FinancialStatementsActivity.class, new Intent());
         assertEquals(10, rows(list, R.id.rview, 0));
-        TestSupport.offline(() -> Screens.pull(list, R.id.sw_refresh));
+        Screens.offline(list, R.id.rview, () -> Screens.pull(list, R.id.sw_refresh));
         Screens.freed(list, R.id.sw_refresh, R.id.rview);
 
         // a second page that failed is asked for again by the next scroll

@@ -197,21 +197,21 @@ public class RevenueReportsTest {
         IncomeActivity incomes = Screens.start(IncomeActivity.class, Screens.next(schools));
         cell(schools, R.id.rv_list, 0, R.id.tv_exp_total_item).performClick();
         ExpenditureActivity spendings = Screens.start(ExpenditureActivity.class, Screens.next(schools));
-        TestSupport.offline(() -> Screens.pull(schools, R.id.sw_refresh));
+        Screens.offline(schools, R.id.rv_list, () -> Screens.pull(schools, R.id.sw_refresh));
         Screens.noRowsLeft(schools, R.id.rv_list);
         Screens.pull(schools, R.id.sw_refresh);
         rows(schools, R.id.rv_list, 0);
         failedSearch(schools, R.id.tv_search_dia, R.id.rv_list);
 
         rows(incomes, R.id.rv_income, 0);
-        TestSupport.offline(() -> Screens.pull(incomes, R.id.sw_refresh_income));
+        Screens.offline(incomes, R.id.rv_income, () -> Screens.pull(incomes, R.id.sw_refresh_income));
         Screens.freed(incomes, R.id.sw_refresh_income, R.id.rv_income);
         Screens.pull(incomes, R.id.sw_refresh_income);
         rows(incomes, R.id.rv_income, 0);
         failedSearch(incomes, R.id.tv_search_exp_dia, R.id.rv_income);
 
         rows(spendings, R.id.rv_expenditure, 0);
-        TestSupport.offline(() -> Screens.pull(spendings, R.id.sw_refresh_expenditure));
+        Screens.offline(spendings, R.id.rv_expenditure, () -> Screens.pull(spendings, R.id.sw_refresh_expenditure));
         Screens.freed(spendings, R.id.sw_refresh_expenditure, R.id.rv_expenditure);
         Screens.pull(spendings, R.id.sw_refresh_expenditure);
         rows(spendings, R.id.rv_expenditure, 0);
@@ -246,7 +246,7 @@ public class RevenueReportsTest {
     /** A search that fails as with no network empties the list: no row of the old answer stays on screen. */
     private static void failedSearch(android.app.Activity a, int searchId, int list) {
         Dialog search = Screens.searchDialog(a, R.id.img_search);
-        TestSupport.offline(() -> search.findViewById(searchId).performClick());
+        Screens.offline(a, list, () -> search.findViewById(searchId).performClick());
         Screens.noRowsLeft(a, list);
     }
 

@@ -106,12 +106,17 @@ final class Screens {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
-    /** Lays the list out again and checks that no row of its emptied data is left on screen. */
+    /** Runs a step while the app's calls fail, the list laid out at its size on screen as a user sees it. */
+    static void offline(Activity a, int listId, Runnable step) {
+        a.findViewById(listId).requestLayout();
+        ShadowLooper.idleMainLooper();
+        TestSupport.offline(step);
+    }
+
+    /** The user scrolls the list after its data was emptied: no row of the old data is left on screen. */
     static void noRowsLeft(Activity a, int listId) {
         RecyclerView rv = a.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
+        rv.scrollBy(0, 300);
         assertEquals(0, rv.getChildCount());
     }
 
