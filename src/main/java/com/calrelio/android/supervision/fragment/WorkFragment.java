@@ -280,7 +280,10 @@ public class WorkFragment extends BaseFragment {
 
             @Override
             public void onResponse(MenusBean response, int id) {
-                setMenu(response);
+                // An answer without a menu list leaves the grids empty, as a failure does.
+                if (response != null && response.getDatas() != null) {
+                    setMenu(response);
+                }
             }
         });
     }
@@ -290,7 +293,7 @@ public class WorkFragment extends BaseFragment {
      * URL found twice adds its entry twice.
      */
     private void setMenu(MenusBean response) {
-        // Assumes getDatas() is non-null; only submenu lists are null-checked.
+        // getDatas() is checked for null by the caller; submenu lists are null-checked here.
         for (int i = 0; i < response.getDatas().size(); i++) {
             if (response.getDatas().get(i).getSubMenus() != null) {
                 for (int j = 0; j < response.getDatas().get(i).getSubMenus().size(); j++) {
