@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +81,17 @@ public final class TestSupport {
         } finally {
             ReflectionHelpers.setStaticField(HttpManager.class, "mClient", client);
         }
+    }
+
+    /** Pulls the list down as a user does: the spinner shows and the layout's refresh listener runs. */
+    public static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
+    /** How many TextWatchers a field has. */
+    public static int watchers(TextView field) {
+        return ReflectionHelpers.<List<?>>getField(field, "mListeners").size();
     }
 
     /** The first wheel (the year) of a date picker's dialog. */

@@ -118,7 +118,7 @@ public class ComplaintFeedbackTest {
         assertEquals("请选择市", ShadowToast.getTextOfLatestToast());
         assertNull(rv.findViewHolderForAdapterPosition(0));
 
-        TestSupport.offline(() -> Screens.pull(a.findViewById(R.id.sr_list_complaint_feedback)));
+        TestSupport.offline(() -> TestSupport.pull(a.findViewById(R.id.sr_list_complaint_feedback)));
         assertFalse((Boolean) ReflectionHelpers.getField(a, "mBIsRefresh"));
     }
 

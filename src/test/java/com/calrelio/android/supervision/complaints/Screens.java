@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrelio.android.supervision.TestSupport;
 import com.calrelio.android.supervision.common.Constants;
@@ -17,7 +16,6 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +69,6 @@ final class Screens {
                 View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 30000);
         return rv;
-    }
-
-    /** Pulls the list down as a user does: the spinner shows and the layout's refresh listener runs. */
-    static void pull(SwipeRefreshLayout swipe) {
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     static View row(RecyclerView rv, int position) {

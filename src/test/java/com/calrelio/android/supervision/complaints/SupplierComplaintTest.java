@@ -124,9 +124,9 @@ public class SupplierComplaintTest {
         assertTrue(added.get("urls").isJsonNull());
 
         TestSupport.settle();   // a refresh that fails leaves the list free to touch and pulled again
-        TestSupport.offline(() -> Screens.pull(replay.findViewById(R.id.sw_refresh)));
+        TestSupport.offline(() -> TestSupport.pull(replay.findViewById(R.id.sw_refresh)));
         assertFalse((Boolean) ReflectionHelpers.getField(replay, "mBIsRefresh"));
-        Screens.pull(replay.findViewById(R.id.sw_refresh));
+        TestSupport.pull(replay.findViewById(R.id.sw_refresh));
         click(row(rows(replay, R.id.rv_list, 3), 0), R.id.tv_del_item);
         ((DialogSureCancel) ShadowDialog.getLatestDialog()).getSureView().performClick();
         rows(replay, R.id.rv_list, 2);

@@ -24,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,9 +100,7 @@ final class Screens {
 
     /** A pull on the list: the spinner turns and the screen's refresh listener runs. */
     static void pull(Activity a, int swipeId) {
-        SwipeRefreshLayout swipe = a.findViewById(swipeId);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        TestSupport.pull(a.findViewById(swipeId));
     }
 
     /** Runs a step while the app's calls fail, the list laid out at its size on screen as a user sees it. */
@@ -131,11 +128,11 @@ final class Screens {
     static void clearingKeepsTheWatchers(Dialog dialog, int fieldId) {
         AutoCompleteTextView field = dialog.findViewById(fieldId);
         TestSupport.waitFor(() -> field.getAdapter() != null);
-        int before = ((List<?>) ReflectionHelpers.getField(field, "mListeners")).size();
+        int before = TestSupport.watchers(field);
         for (int i = 0; i < 2; i++) {
             field.setText("x");
             field.setText("");
         }
-        assertEquals(before, ((List<?>) ReflectionHelpers.getField(field, "mListeners")).size());
+        assertEquals(before, TestSupport.watchers(field));
     }
 }

@@ -183,7 +183,7 @@ public class AccompanySupervisionTest {
 
     /** No rows left to tap that the list no longer holds, and no touches blocked after a failed refresh. */
     private static void usable(android.app.Activity screen, SwipeRefreshLayout swipe) {
-        TestSupport.offline(() -> Ui.pull(swipe));
+        TestSupport.offline(() -> TestSupport.pull(swipe));
         assertFalse((Boolean) ReflectionHelpers.getField(screen, "mBIsRefresh"));
         assertFalse(swipe.isRefreshing());
     }
@@ -219,7 +219,7 @@ public class AccompanySupervisionTest {
         RecyclerView dishes = Ui.dialogView(R.id.rv_food);
         Ui.waitRows(dishes, 5);
         Ui.row(dishes, 0);
-        Ui.pull(Ui.dialogView(R.id.sw_refresh));
+        TestSupport.pull(Ui.dialogView(R.id.sw_refresh));
         assertNull(dishes.findViewHolderForAdapterPosition(0));
         Ui.waitRows(dishes, 5);
         assertFalse((Boolean) ReflectionHelpers.getField(detail, "mBIsRefresh"));   // the evaluations stay touchable

@@ -199,7 +199,7 @@ public class SampleSupervisionTest {
         Ui.waitRows(list, 5);
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.sw_refresh_sample);
-        TestSupport.offline(() -> ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh());
+        TestSupport.offline(() -> TestSupport.pull(swipe));
         assertFalse(ReflectionHelpers.<Boolean>getField(activity, "mBIsRefresh"));
     }
 }

@@ -9,14 +9,12 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrelio.android.supervision.TestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -93,12 +91,6 @@ final class Ui {
         for (int i = 0; i < 20 && rv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i == 0; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }
-    }
-
-    /** Pulls the list down as a user does: the spinner shows and the layout's refresh listener runs. */
-    static void pull(SwipeRefreshLayout swipe) {
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** Starts the screen the activity just asked for, with the intent it built. */

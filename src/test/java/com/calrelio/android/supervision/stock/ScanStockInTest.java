@@ -93,7 +93,7 @@ public class ScanStockInTest {
         StockInSupervisionActivity a = Robolectric.buildActivity(StockInSupervisionActivity.class).setup().get();
         ScanStockInDetailActivity s = Robolectric.buildActivity(ScanStockInDetailActivity.class, scan(a, DELIVERY)).setup().get();
         TestSupport.waitFor(() -> count(s.findViewById(R.id.rv_list)) == 3);
-        TestSupport.offline(() -> pullToRefresh(ReflectionHelpers.getField(s, "mSwRefresh")));
+        TestSupport.offline(() -> TestSupport.pull(ReflectionHelpers.getField(s, "mSwRefresh")));
         assertFalse(ReflectionHelpers.<Boolean>getField(s, "mBIsRefresh"));
         assertFalse(ReflectionHelpers.<ProgressDialog>getField(s, "mLoadingDialog").isShowing());
     }

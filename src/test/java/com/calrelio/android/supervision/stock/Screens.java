@@ -6,7 +6,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrelio.android.supervision.TestSupport;
 
@@ -88,11 +87,6 @@ final class Screens {
         rv.layout(0, 0, 1080, 200000);
         ReflectionHelpers.callInstanceMethod(rv, "dispatchOnScrollStateChanged",
                 ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
-    }
-
-    /** Pulls the list down as a user does, so its refresh listener runs. */
-    static void pullToRefresh(SwipeRefreshLayout sw) {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(sw, "mListener")).onRefresh();
     }
 
     /** Lines in the backend replacement's request log so far. */

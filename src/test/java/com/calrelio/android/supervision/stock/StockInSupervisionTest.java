@@ -18,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import static com.calrelio.android.supervision.stock.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -105,9 +103,9 @@ public class StockInSupervisionTest {
         a.findViewById(R.id.img_search).performClick();
         AutoCompleteTextView area = dialogWith(R.id.tv_search_stockin_dia).findViewById(R.id.actv_area_search);
         TestSupport.waitFor(() -> area.getAdapter() != null);
-        int watchers = ReflectionHelpers.<List<?>>getField(area, "mListeners").size();
+        int watchers = TestSupport.watchers(area);
         area.setText("");
         area.setText("");
-        assertEquals(watchers, ReflectionHelpers.<List<?>>getField(area, "mListeners").size());
+        assertEquals(watchers, TestSupport.watchers(area));
     }
 }

@@ -18,7 +18,6 @@ import com.calrelio.android.supervision.fragment.WarningFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +159,7 @@ final class Warn {
     /** Pulls the screen's list down, as a swipe does. */
     static void refresh(Activity a) {
         SwipeRefreshLayout sw = find(a.getWindow().getDecorView(), SwipeRefreshLayout.class);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(sw, "mListener").onRefresh();
+        TestSupport.pull(sw);
     }
 
     /** Taps the view with this id in every row the list shows. */
@@ -170,11 +169,6 @@ final class Warn {
         for (int i = 0; i < rv.getChildCount(); i++) {
             rv.getChildAt(i).findViewById(id).performClick();
         }
-    }
-
-    /** How many TextWatchers a field has. */
-    static int watchers(TextView field) {
-        return ReflectionHelpers.<List<?>>getField(field, "mListeners").size();
     }
 
     /** Opens the screen's search dialog. */

@@ -169,10 +169,10 @@ public class WarningScreensTest {
             TestSupport.settle();
             for (int id : new int[]{R.id.actv_city_search, R.id.actv_area_search, R.id.actv_status_search}) {
                 AutoCompleteTextView field = search.findViewById(id);
-                int before = Warn.watchers(field);
+                int before = TestSupport.watchers(field);
                 field.setText("");
                 field.setText("");
-                assertEquals(s[1] + " " + field.getHint(), before, Warn.watchers(field));
+                assertEquals(s[1] + " " + field.getHint(), before, TestSupport.watchers(field));
             }
         }
     }
