@@ -3,6 +3,7 @@ package com.calrelio.android.supervision;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: waiting for the app's asynchronous calls, and signing in against the backend replacement. */
@@ -92,6 +94,22 @@ public final class TestSupport {
     /** How many TextWatchers a field has. */
     public static int watchers(TextView field) {
         return ReflectionHelpers.<List<?>>getField(field, "mListeners").size();
+    }
+
+    /** Taps reset three times, each reload of the choices answered: every field keeps as many text watchers as before. */
+    public static void resetKeepsTheWatchers(View reset, int... fieldIds) {
+        settle();
+        int[] before = new int[fieldIds.length];
+        for (int i = 0; i < fieldIds.length; i++) {
+            before[i] = watchers(reset.getRootView().findViewById(fieldIds[i]));
+        }
+        for (int i = 0; i < 3; i++) {
+            reset.performClick();
+            settle();
+        }
+        for (int i = 0; i < fieldIds.length; i++) {
+            assertEquals(before[i], watchers(reset.getRootView().findViewById(fieldIds[i])));
+        }
     }
 
     /** The first wheel (the year) of a date picker's dialog. */

@@ -89,6 +89,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
     private int mIPage = 1, mILimit = 10, mITotalCount = 0, mIFinalPosition;
     AlertDialog mSearchDialog, mPicDialog;
     AutoCompleteTextView mActvCity, mActvArea, mActvSchool;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
     TextView mTvStartTime, mTvEndTime, mTvSearchDia, mTvReset;
     private DatePicker mStartTimePicker, mEndTimePicker;
     private Time mNowTime;
@@ -476,7 +477,8 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
             mActvArea.setDropDownVerticalOffset(10);//列表下拉偏移
             AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -488,7 +490,6 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -578,11 +579,12 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
         if (mActvCity != null) {
             mActvCity.setThreshold(1);
             mActvCity.setDropDownVerticalOffset(10);//列表下拉偏移
-            // Each call builds a new adapter over the same list and adds a TextWatcher; the
-            // watcher that calls it again removes itself first, so only one stays.
+            // Each call builds a new adapter over the same list and swaps the previous call's
+            // TextWatcher for a new one, so only one stays.
             AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -594,7 +596,6 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -860,7 +861,8 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
             mActvSchool.setDropDownVerticalOffset(10);//列表下拉偏移
             AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -872,7 +874,6 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

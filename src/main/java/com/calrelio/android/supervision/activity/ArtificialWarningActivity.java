@@ -146,6 +146,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
     List<MoneyWarningBean.DataBean> mListBean = new ArrayList<>();
 
     AutoCompleteTextView mActvArea, mActvSchool, mActvStatus, mActvCity;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
 
     private DatePicker mTimePicker;
 
@@ -541,7 +542,8 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
             AutoTextAdapter<String> adapter = new AutoTextAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
 
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -557,7 +559,6 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                     // Once the field is emptied, the adapter is rebuilt so the full list shows
                     // again instead of a filtered remnant.
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -623,7 +624,8 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
             AutoTextAdapter<String> adapter = new AutoTextAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
 
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -637,7 +639,6 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -1155,7 +1156,8 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
             AutoTextAdapter<String> adapter = new AutoTextAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);
 
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1169,7 +1171,6 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

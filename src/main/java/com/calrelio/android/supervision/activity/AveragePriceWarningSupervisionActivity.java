@@ -89,6 +89,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
     AutoCompleteTextView mActvSchool;
     AutoCompleteTextView mActvStatus;
     AutoCompleteTextView mActvHabitude;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
     TextView mTvSearchDia;
     TextView mTvReset;
     AlertDialog mSearchDialog;
@@ -532,9 +533,10 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
             final AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(AveragePriceWarningSupervisionActivity.this
                     , R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
-            // A listener is added on every call, and clearing the field also calls back into
-            // initArea. The watcher removes itself first, so clearing does not stack up more.
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            // Clearing the field calls back into initArea, as does each reload of the area list;
+            // the previous call's watcher is removed first, so they do not stack up.
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -549,7 +551,6 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -591,7 +592,8 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
             final AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(AveragePriceWarningSupervisionActivity.this
                     , R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -608,7 +610,6 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                     // Clearing the city text rebuilds the adapter, so the whole city list is
                     // offered again and not just the last filtered subset.
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -1000,7 +1001,8 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
             final AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(AveragePriceWarningSupervisionActivity.this
                     , R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1015,7 +1017,6 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

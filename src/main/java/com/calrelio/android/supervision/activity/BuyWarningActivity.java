@@ -549,6 +549,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
     AutoCompleteTextView mActvArea;
     AutoCompleteTextView mActvSchool;
     AutoCompleteTextView mActvStatus;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
     TextView mTvTime;
     TextView mTvSearchDia;
     TextView mTvReset;
@@ -624,7 +625,8 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
             mActvArea.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -638,7 +640,6 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -695,7 +696,8 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
             mActvCity.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -709,7 +711,6 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -1102,7 +1103,8 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
             mActvSchool.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1116,7 +1118,6 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -115,6 +115,7 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
     AutoCompleteTextView mActvArea;
     AutoCompleteTextView mActvSchool;
     AutoCompleteTextView mActvStatus;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
     AlertDialog mInstructionDia;
     AlertDialog mPicDialog;
     AlertDialog mSearchDialog;
@@ -508,7 +509,8 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
             mActvArea.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter<String>(CareWarningActivity.this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -521,7 +523,6 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if(TextUtils.isEmpty(s.toString().trim())){
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -582,7 +583,8 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
             mActvCity.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter<String>(CareWarningActivity.this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -595,9 +597,8 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if(TextUtils.isEmpty(s.toString().trim())){
-                        // Re-running initCity adds another TextWatcher to the same view, so this
-                        // one removes itself first each time the field is cleared.
-                        mActvCity.removeTextChangedListener(this);
+                        // Re-running initCity swaps this TextWatcher for a new one each time the
+                        // field is cleared.
                         initCity();
                     }
                 }
@@ -1060,7 +1061,8 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
             mActvSchool.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter<String>(CareWarningActivity.this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -1073,7 +1075,6 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if(TextUtils.isEmpty(s.toString().trim())){
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

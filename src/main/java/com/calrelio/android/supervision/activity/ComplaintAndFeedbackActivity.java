@@ -105,6 +105,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
     AutoCompleteTextView mActvArea;
     AutoCompleteTextView mActvSchool;
     AutoCompleteTextView mActvFeedbackType;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
     AlertDialog mSearchDialog;
     private String mStrArea = "";//慎重
     private String mStrAreaText = "";
@@ -641,7 +642,8 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
             mActvArea.setDropDownVerticalOffset(10);//设置下拉列表的偏移量
             AutoTextAdapter<String> autoTextAdapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(autoTextAdapter);
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 //输入框中的文字改变前调用此方法。s表示当前文字，start表示文字开始改变的位置，count表示删除的文字数量，after表示即将增加的文字数量
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -659,7 +661,6 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
                 public void afterTextChanged(Editable s) {
                     //如果输入框没有内容则重新加载spinner的弹出层
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -698,7 +699,8 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
             mActvCity.setDropDownVerticalOffset(10);//设置下拉列表的偏移量
             AutoTextAdapter<String> autoTextAdapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(autoTextAdapter);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 //输入框中的文字改变前调用此方法。s表示当前文字，start表示文字开始改变的位置，count表示删除的文字数量，after表示即将增加的文字数量
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -716,7 +718,6 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
                 public void afterTextChanged(Editable s) {
                     //如果输入框没有内容则重新加载spinner的弹出层
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -798,7 +799,8 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
             mActvSchool.setDropDownVerticalOffset(10);//设置下拉列表的偏移量
             AutoTextAdapter<String> autoTextAdapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(autoTextAdapter);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 //输入框中的文字改变前调用此方法。s表示当前文字，start表示文字开始改变的位置，count表示删除的文字数量，after表示即将增加的文字数量
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -816,7 +818,6 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
                 public void afterTextChanged(Editable s) {
                     //如果输入框没有内容则重新加载spinner的弹出层
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -91,6 +91,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
     AutoCompleteTextView mActvArea;
     AutoCompleteTextView mActvSchool;
     AutoCompleteTextView mActvStatus;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
 
     //*********变量*********
     private String mStrToken = "";//token令牌
@@ -541,7 +542,8 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
             AutoTextAdapter adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
 
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -554,7 +556,6 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                 public void afterTextChanged(Editable editable) {
 
                     if (TextUtils.isEmpty(editable.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -598,7 +599,8 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
             AutoTextAdapter adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
 
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -611,9 +613,8 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                 public void afterTextChanged(Editable editable) {
 
                     if (TextUtils.isEmpty(editable.toString().trim())) {
-                        // Each empty-text event re-runs initCity, which adds another TextWatcher,
-                        // so this one removes itself first and the watchers do not pile up.
-                        mActvCity.removeTextChangedListener(this);
+                        // Each empty-text event re-runs initCity, which swaps this TextWatcher for
+                        // a new one, so the watchers do not pile up.
                         initCity();
                     }
                 }
@@ -1138,7 +1139,8 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
             AutoTextAdapter adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);
 
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -1151,7 +1153,6 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
                 public void afterTextChanged(Editable editable) {
 
                     if (TextUtils.isEmpty(editable.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -98,6 +98,7 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
     AutoCompleteTextView mActvCity;//城市
     AutoCompleteTextView mActvArea;//区域
     AutoCompleteTextView mActvSchool;//学校
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
     TextView mTvSearchDia;
     TextView mTvReset;
 
@@ -366,14 +367,14 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
             //设置适配器
             mActvArea.setAdapter(adapter);
             //文本监听
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 //输入文本后调用
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
                         // When the text is cleared, the adapter is built again from the current
                         // area list, so the full dropdown is offered again.
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -450,12 +451,12 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
             //设置适配器
             mActvCity.setAdapter(adapter);
             //文本监听
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 //输入文本后调用
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -702,7 +703,8 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
             //设置适配器
             mActvSchool.setAdapter(adapter);
             //文本监听
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 //输入文本前调用
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -719,7 +721,6 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -134,6 +134,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
     AutoCompleteTextView mActvSchool;
     @BindView(R.id.actv_status_search)
     AutoCompleteTextView mActvStatus;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
     @BindView(R.id.statusBar)
     View statusBar;
     private String mStrLevel = "";
@@ -494,9 +495,10 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
             mActvArea.setDropDownVerticalOffset(10);
             AutoTextAdapter autoTextAdapter = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(autoTextAdapter);
-            // Each call adds another watcher and touch listener to the same view; they do the same
-            // thing, so repeats add work but not new behaviour.
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            // Each call swaps the previous call's watcher for a new one and sets the touch
+            // listener again.
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -510,7 +512,6 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -562,7 +563,8 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
             mActvCity.setDropDownVerticalOffset(10);
             AutoTextAdapter autoTextAdapter = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(autoTextAdapter);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -576,7 +578,6 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -1027,7 +1028,8 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
             mActvSchool.setDropDownVerticalOffset(10);
             AutoTextAdapter autoTextAdapter = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(autoTextAdapter);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1041,7 +1043,6 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -128,6 +128,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
     AutoCompleteTextView mActvArea;
     AutoCompleteTextView mActvSchool;
     AutoCompleteTextView mActvStatus;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
     TextView mTvReset;
     TextView mTvSearchDia;
     AlertDialog mInstructionDia;
@@ -502,7 +503,8 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
             mActvArea.setDropDownVerticalOffset(10);
             AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -516,7 +518,6 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -574,7 +575,8 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
             mActvCity.setDropDownVerticalOffset(10);
             AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -588,7 +590,6 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -1057,7 +1058,8 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
             mActvSchool.setDropDownVerticalOffset(10);
             AutoTextAdapter<String> adapter = new AutoTextAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1071,7 +1073,6 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -125,6 +125,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
     AutoCompleteTextView mActvSchool;
     //食堂名称
     AutoCompleteTextView mActvCanteen;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher, mCanteenWatcher;
     //留样名称
     EditText mEtFoodName;
 
@@ -472,7 +473,8 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
             mActvArea.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(SampleSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -486,7 +488,6 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -581,7 +582,8 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
             mActvCity.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(SampleSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -595,7 +597,6 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -833,7 +834,8 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
             mActvSchool.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(SampleSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -849,7 +851,6 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                     // When the field is emptied, a new adapter is built over the current school
                     // list so the full list shows again.
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }
@@ -917,7 +918,8 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
             mActvCanteen.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(SampleSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mCanteenNameList);
             mActvCanteen.setAdapter(adapter);
-            mActvCanteen.addTextChangedListener(new TextWatcher() {
+            mActvCanteen.removeTextChangedListener(mCanteenWatcher);
+            mActvCanteen.addTextChangedListener(mCanteenWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -931,7 +933,6 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCanteen.removeTextChangedListener(this);
                         initCanteen();
                     }
                 }

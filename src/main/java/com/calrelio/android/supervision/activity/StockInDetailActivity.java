@@ -168,7 +168,7 @@ public class StockInDetailActivity extends BaseActivity {
         HttpManager.getAsync(URLUtil.getByOcId(Constants.OUTSOURCECOMPANYWORK, map), new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showToast("获取验收人失败");
             }
 
             @Override

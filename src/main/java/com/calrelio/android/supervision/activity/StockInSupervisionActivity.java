@@ -222,6 +222,8 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
      */
     AutoCompleteTextView mActvSettleMentType;
 
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher, mSupplierWatcher, mFoodMiddleWatcher, mFoodSmallWatcher, mFoodNameWatcher;
+
     /**
      * 重置
      */
@@ -572,7 +574,8 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
             mActvArea.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(StockInSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -588,7 +591,6 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                     // When the text is cleared, the adapter is rebuilt from the current list, so
                     // the full dropdown shows again instead of a filtered one.
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -687,7 +689,8 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
             mActvCity.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(StockInSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -701,7 +704,6 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -1137,7 +1139,8 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
             mActvSchool.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(StockInSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1151,7 +1154,6 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }
@@ -1213,7 +1215,8 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
             mActvSupplier.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(StockInSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mSupplierNameList);
             mActvSupplier.setAdapter(adapter);
-            mActvSupplier.addTextChangedListener(new TextWatcher() {
+            mActvSupplier.removeTextChangedListener(mSupplierWatcher);
+            mActvSupplier.addTextChangedListener(mSupplierWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1227,7 +1230,6 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSupplier.removeTextChangedListener(this);
                         initSupplier();
                     }
                 }
@@ -1496,7 +1498,8 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
             mActvFoodMiddle.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(StockInSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mFoodMiddleNameList);
             mActvFoodMiddle.setAdapter(adapter);
-            mActvFoodMiddle.addTextChangedListener(new TextWatcher() {
+            mActvFoodMiddle.removeTextChangedListener(mFoodMiddleWatcher);
+            mActvFoodMiddle.addTextChangedListener(mFoodMiddleWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1510,7 +1513,6 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvFoodMiddle.removeTextChangedListener(this);
                         initFoodMiddle();
                     }
                 }
@@ -1577,7 +1579,8 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
             mActvFoodSmall.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(StockInSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mFoodSmallNameList);
             mActvFoodSmall.setAdapter(adapter);
-            mActvFoodSmall.addTextChangedListener(new TextWatcher() {
+            mActvFoodSmall.removeTextChangedListener(mFoodSmallWatcher);
+            mActvFoodSmall.addTextChangedListener(mFoodSmallWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1591,7 +1594,6 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvFoodSmall.removeTextChangedListener(this);
                         initFoodSmall();
                     }
                 }
@@ -1659,7 +1661,8 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
             mActvFoodName.setDropDownVerticalOffset(10);
             AutoTextAdapter adapter = new AutoTextAdapter(StockInSupervisionActivity.this, R.layout.support_simple_spinner_dropdown_item, mFoodNameList);
             mActvFoodName.setAdapter(adapter);
-            mActvFoodName.addTextChangedListener(new TextWatcher() {
+            mActvFoodName.removeTextChangedListener(mFoodNameWatcher);
+            mActvFoodName.addTextChangedListener(mFoodNameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1673,7 +1676,6 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvFoodName.removeTextChangedListener(this);
                         initFoodName();
                     }
                 }

@@ -129,6 +129,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
     AutoCompleteTextView mActvCanteenType;
     AutoCompleteTextView mActvSettleMentType;
     AutoCompleteTextView mActvBelong;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher, mSupplierWatcher, mFoodMiddleWatcher, mFoodSmallWatcher, mFoodNameWatcher;
     AlertDialog mSearchDialog;
     TextView mTvStartTime;
     TextView mTvEndTime;
@@ -606,7 +607,8 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
             mActvArea.setDropDownVerticalOffset(10);
             AutoTextAdapter ada = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(ada);
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -620,7 +622,6 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
 
@@ -717,7 +718,8 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
             mActvCity.setDropDownVerticalOffset(10);
             AutoTextAdapter ada = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(ada);
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -731,7 +733,6 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
 
@@ -1027,7 +1028,8 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
             mActvSchool.setDropDownVerticalOffset(10);
             AutoTextAdapter ada = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(ada);
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1041,7 +1043,6 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
 
@@ -1105,7 +1106,8 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
             mActvSupplier.setDropDownVerticalOffset(10);
             AutoTextAdapter ada = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mSupplierNameList);
             mActvSupplier.setAdapter(ada);
-            mActvSupplier.addTextChangedListener(new TextWatcher() {
+            mActvSupplier.removeTextChangedListener(mSupplierWatcher);
+            mActvSupplier.addTextChangedListener(mSupplierWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1119,7 +1121,6 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
-                        mActvSupplier.removeTextChangedListener(this);
                         initSupplier();
                     }
 
@@ -1399,7 +1400,8 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
             mActvFoodMiddle.setDropDownVerticalOffset(10);
             AutoTextAdapter ada = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mFoodMiddleNameList);
             mActvFoodMiddle.setAdapter(ada);
-            mActvFoodMiddle.addTextChangedListener(new TextWatcher() {
+            mActvFoodMiddle.removeTextChangedListener(mFoodMiddleWatcher);
+            mActvFoodMiddle.addTextChangedListener(mFoodMiddleWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1413,7 +1415,6 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
-                        mActvFoodMiddle.removeTextChangedListener(this);
                         initFoodMiddle();
                     }
 
@@ -1491,7 +1492,8 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
             mActvFoodSmall.setDropDownVerticalOffset(10);
             AutoTextAdapter ada = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mFoodSmallNameList);
             mActvFoodSmall.setAdapter(ada);
-            mActvFoodSmall.addTextChangedListener(new TextWatcher() {
+            mActvFoodSmall.removeTextChangedListener(mFoodSmallWatcher);
+            mActvFoodSmall.addTextChangedListener(mFoodSmallWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1505,7 +1507,6 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
-                        mActvFoodSmall.removeTextChangedListener(this);
                         initFoodSmall();
                     }
 
@@ -1579,7 +1580,8 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
             mActvFoodName.setDropDownVerticalOffset(10);
             AutoTextAdapter ada = new AutoTextAdapter(this, R.layout.support_simple_spinner_dropdown_item, mFoodNameList);
             mActvFoodName.setAdapter(ada);
-            mActvFoodName.addTextChangedListener(new TextWatcher() {
+            mActvFoodName.removeTextChangedListener(mFoodNameWatcher);
+            mActvFoodName.addTextChangedListener(mFoodNameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1593,7 +1595,6 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())){
-                        mActvFoodName.removeTextChangedListener(this);
                         initFoodName();
                     }
 

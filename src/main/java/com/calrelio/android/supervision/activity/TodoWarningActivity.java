@@ -111,6 +111,7 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
 
     AlertDialog mSearchDialog, mInstructionDia, mPicDialog;
     AutoCompleteTextView mActvCity, mActvArea, mActvSchool, mActvStatus;
+    TextWatcher mCityWatcher, mAreaWatcher, mSchoolWatcher;
     TextView mTvSearchDia, mTvReset, mTvWatch, mTvPass, mTvBack, mTvHaveNoFile;
     EditText mEtLower, mEtInstruction, mEtActivityName;
     ImageView mImgClose, mImgPic;
@@ -515,7 +516,8 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
             mActvArea.setDropDownVerticalOffset(10); //设置提示列表的偏移量
             AutoTextAdapter adapter = new AutoTextAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, mAreaNameList);
             mActvArea.setAdapter(adapter);//给输入框绑定适配器
-            mActvArea.addTextChangedListener(new TextWatcher() {
+            mActvArea.removeTextChangedListener(mAreaWatcher);
+            mActvArea.addTextChangedListener(mAreaWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -529,7 +531,6 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvArea.removeTextChangedListener(this);
                         initArea();
                     }
                 }
@@ -565,7 +566,8 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
             mActvCity.setDropDownVerticalOffset(10); //设置提示列表的偏移量
             AutoTextAdapter adapter = new AutoTextAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, mCityNameList);
             mActvCity.setAdapter(adapter);//给输入框绑定适配器
-            mActvCity.addTextChangedListener(new TextWatcher() {
+            mActvCity.removeTextChangedListener(mCityWatcher);
+            mActvCity.addTextChangedListener(mCityWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -581,7 +583,6 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                     // When the text is cleared the adapter is rebound with the full list, so all
                     // names show again in the drop-down.
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvCity.removeTextChangedListener(this);
                         initCity();
                     }
                 }
@@ -1048,7 +1049,8 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
             mActvSchool.setDropDownVerticalOffset(10); //设置提示列表的偏移量
             AutoTextAdapter adapter = new AutoTextAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, mSchoolNameList);
             mActvSchool.setAdapter(adapter);//给输入框绑定适配器
-            mActvSchool.addTextChangedListener(new TextWatcher() {
+            mActvSchool.removeTextChangedListener(mSchoolWatcher);
+            mActvSchool.addTextChangedListener(mSchoolWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -1062,7 +1064,6 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString().trim())) {
-                        mActvSchool.removeTextChangedListener(this);
                         initSchool();
                     }
                 }

@@ -89,19 +89,20 @@ public class StockOutSupersisionAdapter extends RecyclerView.Adapter<StockOutSup
         holder.expireTime.setText(bean.getQualityGuaranteePeriod());
         holder.state.setText(bean.getStatusText());
 
-        // A non-empty image value makes the browse view a red link; an empty one shows 无图片 in the
-        // normal color.
+        // A non-empty image value makes the browse view a red link on a button background; an
+        // empty one shows 无图片 in the normal color.
         if (!TextUtils.isEmpty(bean.getEnclosureImg())) {
             holder.browse.setText("浏览");
             holder.browse.setTextColor(mContext.getResources().getColor(R.color.color_red_1));
             holder.browse.setTag(position);
             holder.browse.setOnClickListener(this);
+            holder.browse.setBackground(mContext.getResources().getDrawable(R.drawable.bg_btn_detail));
         } else {
             holder.browse.setText("无图片");
             holder.browse.setTextColor(mContext.getResources().getColor(R.color.text_color));
             holder.browse.setOnClickListener(null);
-            // The background is removed only here and never put back, so a recycled holder that
-            // later binds a row with an image keeps no background.
+            // The background is removed here and put back for a row with an image, so a recycled
+            // holder shows the one its row needs.
             holder.browse.setBackground(null);
         }
         holder.detail.setTag(position);

@@ -95,6 +95,7 @@ public class ComplaintFeedbackTest {
         AutoCompleteTextView area = dialogView(R.id.actv_area_search);
         AutoCompleteTextView type = dialogView(R.id.actv_feedback_dia);
         TestSupport.waitFor(() -> area.getAdapter() != null && type.getAdapter() != null);
+        TestSupport.resetKeepsTheWatchers(area.getRootView().findViewById(R.id.tv_reset_accompany_dia), R.id.actv_city_search, R.id.actv_area_search);
         area.setText("鼓楼区");
         type.setText("食品安全");
         dialogView(R.id.tv_search_accompany_dia).performClick();

@@ -96,7 +96,7 @@ public class FinancialStatementsTest {
     }
 
     @Test
-    public void failedLoadsFreeTheListAndClearedFieldsKeepTheirWatchers() throws Exception {
+    public void failedLoadsFreeTheListAndClearedOrResetFieldsKeepTheirWatchers() throws Exception {
         TestSupport.signIn("city", "City1234");
         FinancialStatementsActivity list = Screens.start(FinancialStatementsActivity.class, new Intent());
         assertEquals(10, rows(list, R.id.rview, 0));
@@ -118,6 +118,7 @@ public class FinancialStatementsTest {
         for (int field : new int[]{R.id.actv_city_search, R.id.actv_area_search, R.id.actv_school_search}) {
             Screens.clearingKeepsTheWatchers(search, field);
         }
+        TestSupport.resetKeepsTheWatchers(search.findViewById(R.id.tv_reset_financial_dia), R.id.actv_city_search, R.id.actv_area_search);
     }
 
     /** A slow drag on the list: its scroll state goes from dragging back to idle with the last row in view. */

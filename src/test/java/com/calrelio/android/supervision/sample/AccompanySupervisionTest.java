@@ -87,6 +87,7 @@ public class AccompanySupervisionTest {
         open("city", "City1234", 3);
         activity.findViewById(R.id.img_search).performClick();
         View form = Ui.dialogView(R.id.actv_area_search).getRootView();
+        TestSupport.resetKeepsTheWatchers(form.findViewById(R.id.tv_reset_accompany_dia), R.id.actv_city_search, R.id.actv_area_search);
         Ui.pick(Ui.dialogView(R.id.actv_area_search), "鼓楼区");
         Ui.click(form, R.id.tv_search_accompany_dia);
         Ui.waitRows(list, 1);

@@ -107,6 +107,7 @@ public class SampleSupervisionTest {
         Ui.waitRows(list, 10);
         activity.findViewById(R.id.img_search).performClick();
         AutoCompleteTextView city = Ui.dialogView(R.id.actv_city_search);
+        TestSupport.resetKeepsTheWatchers(city.getRootView().findViewById(R.id.tv_reset_sample_dia), R.id.actv_city_search, R.id.actv_area_search);
         assertEquals("南京市", city.getText().toString());
         assertFalse(city.isEnabled());
 

@@ -114,13 +114,14 @@ public class StockFilterRulesTest {
     }
 
     @Test
-    public void resetBringsBackThisMonthsDatesAndClearsTheChoices() throws Exception {
+    public void resetBringsBackThisMonthsDatesClearsTheChoicesAndKeepsTheirWatchers() throws Exception {
         TestSupport.signIn("area", "Area1234");
         StockOutSupervisionActivity a = Robolectric.buildActivity(StockOutSupervisionActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_stockin);
         TestSupport.waitFor(() -> count(rv) == 4);
         a.findViewById(R.id.img_search).performClick();
         Dialog search = dialogWith(R.id.tv_search_stockout_dia);
+        TestSupport.resetKeepsTheWatchers(search.findViewById(R.id.tv_reset_stockout_dia), R.id.actv_area_search, R.id.actv_school_search, R.id.actv_supplier_search);
         pickYear(search.findViewById(R.id.tv_start_time_search), YEAR + 1);
         pick(search.findViewById(R.id.actv_school_search), "玄武区第二中学");
 

@@ -90,7 +90,7 @@ public class StockInSupervisionTest {
     }
 
     @Test
-    public void aFailedPageIsAskedForAgainAndEmptyingTheAreaKeepsOneWatcher() throws Exception {
+    public void aFailedPageIsAskedForAgainAndEmptyingOrResettingTheAreaKeepsOneWatcher() throws Exception {
         TestSupport.signIn("city", "City1234");
         StockInSupervisionActivity a = Robolectric.buildActivity(StockInSupervisionActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_stockin);
@@ -107,5 +107,6 @@ public class StockInSupervisionTest {
         area.setText("");
         area.setText("");
         assertEquals(watchers, TestSupport.watchers(area));
+        TestSupport.resetKeepsTheWatchers(area.getRootView().findViewById(R.id.tv_reset_stockin_dia), R.id.actv_city_search, R.id.actv_area_search);
     }
 }

@@ -48,14 +48,14 @@ public class WarningScreensTest {
 
     /** The eight screens: class, tab label, rows of page 1, a row's opinion text, the search button. */
     static final Object[][] EIGHT = {
-        {AveragePriceWarningSupervisionActivity.class, "均价预警", 10, R.id.tv_opinions_item_average, R.id.tv_search_average_warning_dia},
-        {ExpiredWarningActivity.class, "食品过期预警", 3, R.id.tv_opinions_expired_item, R.id.tv_search_expired_warning_dia},
-        {MoneyWarningActivity.class, "菜金占比预警", 3, R.id.tv_opinions_money_warning_item, R.id.tv_search_money_warning_dia},
-        {ArtificialWarningActivity.class, "人工占比预警", 3, R.id.tv_opinions_money_artificial_item, R.id.tv_search_money_warning_dia},
-        {CareWarningActivity.class, "看护费占比预警", 3, R.id.tv_opinions_money_care_item, R.id.tv_search_money_warning_dia},
-        {BuyWarningActivity.class, "购置占比预警", 3, R.id.tv_opinions_money_buy_item, R.id.tv_search_money_warning_dia},
-        {RepairWarningActivity.class, "维修占比预警", 3, R.id.tv_opinions_money_repair_item, R.id.tv_search_money_warning_dia},
-        {TodoWarningActivity.class, "代办预警", 3, R.id.tv_opinions_todo_item, R.id.tv_search_todo_warning_dia}};
+        {AveragePriceWarningSupervisionActivity.class, "均价预警", 10, R.id.tv_opinions_item_average, R.id.tv_search_average_warning_dia, R.id.tv_reset_average_warning_dia},
+        {ExpiredWarningActivity.class, "食品过期预警", 3, R.id.tv_opinions_expired_item, R.id.tv_search_expired_warning_dia, R.id.tv_reset_expired_warning_dia},
+        {MoneyWarningActivity.class, "菜金占比预警", 3, R.id.tv_opinions_money_warning_item, R.id.tv_search_money_warning_dia, R.id.tv_reset_money_warning_dia},
+        {ArtificialWarningActivity.class, "人工占比预警", 3, R.id.tv_opinions_money_artificial_item, R.id.tv_search_money_warning_dia, R.id.tv_reset_money_warning_dia},
+        {CareWarningActivity.class, "看护费占比预警", 3, R.id.tv_opinions_money_care_item, R.id.tv_search_money_warning_dia, R.id.tv_reset_money_warning_dia},
+        {BuyWarningActivity.class, "购置占比预警", 3, R.id.tv_opinions_money_buy_item, R.id.tv_search_money_warning_dia, R.id.tv_reset_money_warning_dia},
+        {RepairWarningActivity.class, "维修占比预警", 3, R.id.tv_opinions_money_repair_item, R.id.tv_search_money_warning_dia, R.id.tv_reset_money_warning_dia},
+        {TodoWarningActivity.class, "代办预警", 3, R.id.tv_opinions_todo_item, R.id.tv_search_todo_warning_dia, R.id.tv_reset_todo_warning_dia}};
 
     @Before
     public void signIn() throws Exception {
@@ -163,7 +163,7 @@ public class WarningScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void clearingAFilterFieldAgainAndAgainKeepsItsWatchers() {
+    public void clearingOrResettingAFilterFieldKeepsItsWatchers() {
         for (Object[] s : EIGHT) {
             Dialog search = Warn.search(Warn.open((Class<Activity>) s[0], (String) s[1], (int) s[2]));
             TestSupport.settle();
@@ -174,6 +174,7 @@ public class WarningScreensTest {
                 field.setText("");
                 assertEquals(s[1] + " " + field.getHint(), before, TestSupport.watchers(field));
             }
+            TestSupport.resetKeepsTheWatchers(search.findViewById((int) s[5]), R.id.actv_city_search, R.id.actv_area_search);
         }
     }
 

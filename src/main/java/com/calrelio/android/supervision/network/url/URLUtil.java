@@ -1,5 +1,6 @@
 package com.calrelio.android.supervision.network.url;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calrelio.android.supervision.common.Constants;
@@ -46,13 +47,14 @@ public class URLUtil {
     public static String getParams(HashMap<String, String> maps) {
         String urlParams = "";
         // HashMap order is unspecified, so parameter order can differ between calls. The first
-        // pair gets ?, later pairs get &. Keys and values are not encoded, and a null value prints
-        // as the text null. A null map throws; an empty map returns an empty string.
+        // pair gets ?, later pairs get &. Values are percent-encoded, so a typed & = # or + stays
+        // in its value; keys are not, and a null value prints as the text null. A null map
+        // throws; an empty map returns an empty string.
         for (String key : maps.keySet()) {
             if (urlParams.equals(""))
-                urlParams = urlParams + "?" + key + "=" + maps.get(key);
+                urlParams = urlParams + "?" + key + "=" + Uri.encode(maps.get(key));
             else
-                urlParams = urlParams + "&" + key + "=" + maps.get(key);
+                urlParams = urlParams + "&" + key + "=" + Uri.encode(maps.get(key));
         }
         return urlParams;
     }
