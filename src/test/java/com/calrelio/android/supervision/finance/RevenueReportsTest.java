@@ -203,19 +203,8 @@ public class RevenueReportsTest {
         rows(schools, R.id.rv_list, 0);
         failedSearch(schools, R.id.tv_search_dia, R.id.rv_list);
 
-        rows(incomes, R.id.rv_income, 0);
-        Screens.offline(incomes, R.id.rv_income, () -> Screens.pull(incomes, R.id.sw_refresh_income));
-        Screens.freed(incomes, R.id.sw_refresh_income, R.id.rv_income);
-        Screens.pull(incomes, R.id.sw_refresh_income);
-        rows(incomes, R.id.rv_income, 0);
-        failedSearch(incomes, R.id.tv_search_exp_dia, R.id.rv_income);
-
-        rows(spendings, R.id.rv_expenditure, 0);
-        Screens.offline(spendings, R.id.rv_expenditure, () -> Screens.pull(spendings, R.id.sw_refresh_expenditure));
-        Screens.freed(spendings, R.id.sw_refresh_expenditure, R.id.rv_expenditure);
-        Screens.pull(spendings, R.id.sw_refresh_expenditure);
-        rows(spendings, R.id.rv_expenditure, 0);
-        failedSearch(spendings, R.id.tv_search_exp_dia, R.id.rv_expenditure);
+        failedRefreshAndSearch(incomes, R.id.sw_refresh_income, R.id.rv_income);
+        failedRefreshAndSearch(spendings, R.id.sw_refresh_expenditure, R.id.rv_expenditure);
     }
 
     @Test
@@ -241,6 +230,16 @@ public class RevenueReportsTest {
             Screens.clearingKeepsTheWatchers(search, R.id.actv_expenditure_type_search);
             Screens.clearingKeepsTheWatchers(search, R.id.actv_canteen_search);
         }
+    }
+
+    /** An income or spending list: a failed refresh frees it, a good one fills it again, a failed search empties it. */
+    private static void failedRefreshAndSearch(android.app.Activity a, int swipeId, int list) {
+        rows(a, list, 0);
+        Screens.offline(a, list, () -> Screens.pull(a, swipeId));
+        Screens.freed(a, swipeId, list);
+        Screens.pull(a, swipeId);
+        rows(a, list, 0);
+        failedSearch(a, R.id.tv_search_exp_dia, list);
     }
 
     /** A search that fails as with no network empties the list: no row of the old answer stays on screen. */

@@ -247,18 +247,14 @@ public class AccompanySupervisionTest {
         open("city", "City1234", 3);
         activity.findViewById(R.id.img_search).performClick();
         View form = Ui.dialogView(R.id.tv_start_time_search).getRootView();
-        Ui.click(form, R.id.tv_start_time_search);
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        TestSupport.firstPicker(picker).setValue(LocalDate.now().getYear() + 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> "开始时间不能大于结束时间".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.refuseAStartInNextYear(form);
         Ui.click(form, R.id.tv_search_accompany_dia);
         Ui.waitRows(list, 3);
 
         int day = LocalDate.now().getDayOfMonth();
         Assume.assumeTrue("needs a day of the month before today", day > 1);
         Ui.click(form, R.id.tv_end_time_search);
-        picker = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(2)).setValue(day - 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> LocalDate.now().minusDays(1).toString().equals(text(form, R.id.tv_end_time_search)));

@@ -191,11 +191,7 @@ public class SampleSupervisionTest {
 
         // a refused start date is not sent by the next search
         activity.findViewById(R.id.img_search).performClick();
-        Ui.click(form, R.id.tv_start_time_search);
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        TestSupport.firstPicker(picker).setValue(LocalDate.now().getYear() + 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> "开始时间不能大于结束时间".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.refuseAStartInNextYear(form);
         Ui.click(form, R.id.tv_search_sample_dia);
         Ui.waitRows(list, 5);
 

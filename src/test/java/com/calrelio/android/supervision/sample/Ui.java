@@ -1,7 +1,9 @@
 package com.calrelio.android.supervision.sample;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -10,12 +12,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.TestSupport;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +56,15 @@ final class Ui {
     /** Waits until the list holds n rows (after its reply has come). */
     static void waitRows(RecyclerView rv, int n) {
         TestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
+    }
+
+    /** Picks a start date in next year on the search form: the screen refuses it, saying so. */
+    static void refuseAStartInNextYear(View form) {
+        click(form, R.id.tv_start_time_search);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        TestSupport.firstPicker(picker).setValue(LocalDate.now().getYear() + 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> "开始时间不能大于结束时间".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A view of the most recent showing dialog that holds the id. */
