@@ -646,13 +646,13 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                 mOperatePop.dismiss();
                 break;
             case R.id.tv_detail_pop_accompany:
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("accompanyBean", mListBean.get(mIFinalPosition));
-                Intent intent1 = new Intent();
-                intent1.setClass(AccompanySupervisionActivity.this, AccompanyDetailActivity.class);
-                intent1.putExtra("from", "detail");
-                intent1.putExtras(bundle1);
-                startAct(intent1);
+                Bundle detailBundle = new Bundle();
+                detailBundle.putSerializable("accompanyBean", mListBean.get(mIFinalPosition));
+                Intent detailIntent = new Intent();
+                detailIntent.setClass(AccompanySupervisionActivity.this, AccompanyDetailActivity.class);
+                detailIntent.putExtra("from", "detail");
+                detailIntent.putExtras(detailBundle);
+                startAct(detailIntent);
                 mOperatePop.dismiss();
                 break;
             case R.id.tv_search_accompany_dia:

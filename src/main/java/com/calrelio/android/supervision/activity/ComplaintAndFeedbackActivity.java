@@ -269,20 +269,20 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
      * 弹框
      */
     private void initPicDia(List<String> mPathList) {
-        DisplayMetrics dm1;
+        DisplayMetrics dm;
         mPicDialog = new AlertDialog.Builder(mContext).create();
         mPicDialog.setCanceledOnTouchOutside(true);
         mPicDialog.show();
         Window window = mPicDialog.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        dm1 = this.getResources().getDisplayMetrics();
+        dm = this.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = window.getAttributes();
         // The picture dialog takes 80% of the screen height and the full width. For example, on a
         // 2000-pixel-tall screen it is 1600 pixels high.
-        params.height = (int) (dm1.heightPixels * 0.8);
+        params.height = (int) (dm.heightPixels * 0.8);
         params.dimAmount = 0.1f;
 
-        params.width = dm1.widthPixels;
+        params.width = dm.widthPixels;
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_pic);
@@ -422,7 +422,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
 
     //  ---------------搜索dialog--------------
     private void initSearchDia() {
-        DisplayMetrics dm1;
+        DisplayMetrics dm;
         mSearchDialog = new AlertDialog.Builder(mContext).create();
         mSearchDialog.setCanceledOnTouchOutside(true);
         // The dialog is shown once so that getWindow has a decor and the content view's fields can
@@ -433,7 +433,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard open for the AutoCompleteTextViews
         // inside an AlertDialog that has no EditText of its own.
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        dm1 = this.getResources().getDisplayMetrics();
+        dm = this.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = window.getAttributes();
         // The search dialog is anchored to the top with a 100-pixel downward offset, matches the
         // screen width, and is as tall as its content.
@@ -441,7 +441,7 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
         params.dimAmount = 0.1f;
 
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.width = dm1.widthPixels;
+        params.width = dm.widthPixels;
         window.setAttributes(params);
         window.setGravity(Gravity.TOP);
         window.setContentView(R.layout.dia_search_complaint_feed_back);

@@ -76,7 +76,7 @@ public class SupplierComplaintReplayAdapter extends RecyclerView.Adapter<Supplie
             holder.rvPic.setAdapter(picAdapter);
             picAdapter.setOnItemClickListener(new PicAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, List<String> urls, int position1) {
+                public void onItemClick(View view, List<String> urls, int position) {
 
                 }
             });
