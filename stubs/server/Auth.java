@@ -52,7 +52,7 @@ public class Auth {
         api.get("/api-user/index/getFoodName", r -> r.ok(foodTypes(r, 4)));
         api.get("/api-file/download", Auth::download);
         api.get("/api-file/preview", Auth::preview);
-        video.open("*", "/*", r -> r.send(404, Main.resp(404, "video platform: not yet served")));   // placeholder
+        video.open("*", "/*", r -> r.send(404, Main.resp(404, "video platform: not yet served")));   // any other path of the video port
     }
 
     /** The user of a live token, or null (unknown, removed or expired token, or user gone). */

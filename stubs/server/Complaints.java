@@ -178,7 +178,7 @@ public class Complaints {
 
     /**
      * Multipart upload with the picture in part "file": {"code":0,"msg":"上传成功","fileUrl":"<folder>/<n>_<name>"}.
-     * The request body reaches the handlers as text only, so the record keeps the name and folder, not the bytes.
+     * The record keeps the name and folder; the file's bytes go to Data.uploads, from which api-file/download serves them.
      */
     static void upload(Main.Req r) throws Exception {
         Matcher m = PART.matcher(r.body);
