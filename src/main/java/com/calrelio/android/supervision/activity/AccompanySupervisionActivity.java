@@ -403,11 +403,11 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
     /**
      * 获取城市整体数据
      */
-    private void getCity(String area_idList) {
+    private void getCity(String areaId) {
         JSONObject redisJson = new JSONObject();
         // The lookup key is the area id prefixed with "t_area:", and the body is sent as a
         // one-element JSON array.
-        redisJson.put("key", "t_area:" + area_idList);
+        redisJson.put("key", "t_area:" + areaId);
         redisJson.put("elem", "search_stockInSupervise_area");
         String redisStr = "[" + redisJson.toString() + "]";
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" +
@@ -419,7 +419,7 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
                     if (cityBean.getDatas().getSearch_stockInSupervise_area() != null) {
                         // The id "1" fills the city lists; any other id is taken as a parent whose
                         // children fill the area lists.
-                        if (area_idList.equals("1")) {
+                        if (areaId.equals("1")) {
                             // The loop runs one step longer than the server list. Index 0 adds the
                             // "请选择" placeholder, and every later index j reads server item j - 1.
                             // With 3 cities the list holds 4 names.

@@ -176,7 +176,7 @@ public class AssessActivity extends BaseActivity {
         refreshMessage();
         mListener = new OnLoadMoreListener() {
             @Override
-            protected void onLoading(int itemCount, int dy) {
+            protected void onLoading(int itemCount, int lastItem) {
                 if (mBIsSearch) {//搜索结果集列表中的滑动加载
                     // Compares the loaded item count with the last server total. Example: 40
                     // loaded of 45 asks for page 3; 45 of 45 shows the "no more" toast.

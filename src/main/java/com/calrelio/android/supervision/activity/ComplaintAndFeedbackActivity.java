@@ -239,10 +239,10 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
     /**
      * 查看附件
      */
-    private void getPic(String stockInId) {
+    private void getPic(String feedbackId) {
         HashMap map = new HashMap();
         map.put("access_token", mStrToken);
-        map.put("cfId", stockInId);
+        map.put("cfId", feedbackId);
         HttpManager.getAsync(URLUtil.list(Constants.API_WORK_COMPLAINT_FEEDBACKANNEX, map), new OKHttpStringCallback() {
 
             @Override
@@ -305,24 +305,24 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
      * 弹框
      */
     private void showDialog() {
-        final DialogSureCancel DialogSureCancel = new DialogSureCancel(this);
-        DialogSureCancel.getTitleView().setText("提示");
-        DialogSureCancel.setContent("是否确认督促");
-        DialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
+        final DialogSureCancel dialog = new DialogSureCancel(this);
+        dialog.getTitleView().setText("提示");
+        dialog.setContent("是否确认督促");
+        dialog.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 supervise();
-                DialogSureCancel.dismiss();
+                dialog.dismiss();
             }
         });
-        DialogSureCancel.getCancelView().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                DialogSureCancel.cancel();
+                dialog.cancel();
             }
         });
-        DialogSureCancel.show();
+        dialog.show();
     }
 
     /**
@@ -362,11 +362,11 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
     /**
      * list接口
      */
-    private void getList(int mIPage) {
+    private void getList(int page) {
         showLoading();
         HashMap map = new HashMap();
         map.put("access_token", mStrToken);
-        map.put("page", mIPage + "");
+        map.put("page", page + "");
         map.put("limit", mILimit + "");
         // flag and flag2 are fixed request parameters sent with every page. Empty city, area,
         // school or type strings are still sent as parameters.
@@ -412,8 +412,8 @@ public class ComplaintAndFeedbackActivity extends BaseActivity implements View.O
                 // A failed later page is asked for again on the next scroll, and the adapter is
                 // told of a list cleared for the request.
                 mBIsRefresh = false;
-                if (mIPage > 1) {
-                    ComplaintAndFeedbackActivity.this.mIPage--;
+                if (page > 1) {
+                    mIPage--;
                 }
                 mAdapter.notifyDataSetChanged();
             }

@@ -222,7 +222,7 @@ public class SupplierComplaintReplayActivity extends BaseActivity implements Vie
         // reports there is nothing more.
         mListener = new OnLoadMoreListener() {
             @Override
-            protected void onLoading(int count, int limit) {
+            protected void onLoading(int count, int lastItem) {
                 if(count<mITotalCount){
                     mIPage = mIPage + 1;
                     getList(mIPage);
@@ -276,23 +276,23 @@ public class SupplierComplaintReplayActivity extends BaseActivity implements Vie
 
     private int mSelectedPos;
     private void showDialog() {
-        DialogSureCancel DialogSureCancel = new DialogSureCancel(this);
-        DialogSureCancel.getTitleView().setText("提示");
-        DialogSureCancel.getContentView().setText("是否删除");
-        DialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
+        DialogSureCancel dialog = new DialogSureCancel(this);
+        dialog.getTitleView().setText("提示");
+        dialog.getContentView().setText("是否删除");
+        dialog.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogSureCancel.cancel();
+                dialog.cancel();
                 del();
             }
         });
-        DialogSureCancel.getCancelView().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogSureCancel.cancel();
+                dialog.cancel();
             }
         });
-        DialogSureCancel.show();
+        dialog.show();
     }
 
     private void del() {
