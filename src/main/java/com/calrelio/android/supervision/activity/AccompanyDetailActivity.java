@@ -488,7 +488,7 @@ public class AccompanyDetailActivity extends BaseActivity implements View.OnClic
         mRvList = window.findViewById(R.id.rv_food);
         //加载进度圈
         mSwipeRefresh = window.findViewById(R.id.sw_refresh);
-        mActvFoodType = (AutoCompleteTextView) window.findViewById(R.id.actv_food_type);
+        mActvFoodType = window.findViewById(R.id.actv_food_type);
     }
 
     /**

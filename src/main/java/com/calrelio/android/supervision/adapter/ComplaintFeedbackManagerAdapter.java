@@ -70,7 +70,7 @@ public class ComplaintFeedbackManagerAdapter extends RecyclerView.Adapter<Compla
         //照片列表
         if (bean.getUrls()!=null){
             myHolder.rvPic.setVisibility(View.VISIBLE);
-            List<String> listPic = CommonUtils.stringToList((String) bean.getUrls());
+            List<String> listPic = CommonUtils.stringToList(bean.getUrls());
             PicAdapter adapter = new PicAdapter(listPic,mContext,"detail",false);
             myHolder.rvPic.setLayoutManager(new GridLayoutManager(mContext,5));
             myHolder.rvPic.setAdapter(adapter);

@@ -91,7 +91,7 @@ public class KindAccessAdapter extends RecyclerView.Adapter<KindAccessAdapter.My
         TextView kind;
         public MyHolder(View view) {
             super(view);
-            kind = (TextView) view.findViewById(R.id.tv_kind_item);
+            kind = view.findViewById(R.id.tv_kind_item);
         }
     }
 
