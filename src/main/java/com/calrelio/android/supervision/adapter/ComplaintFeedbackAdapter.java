@@ -41,8 +41,7 @@ public class ComplaintFeedbackAdapter extends RecyclerView.Adapter<ComplaintFeed
         // Inflating with the parent and false keeps the item's layout params without attaching it
         // twice.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_complaint_feedback, viewGroup, false);
-        ComplaintFeedbackAdapter.MyHolder holder = new ComplaintFeedbackAdapter.MyHolder(v);
-        return holder;
+        return new ComplaintFeedbackAdapter.MyHolder(v);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class ComplaintFeedbackManagerAdapter extends RecyclerView.Adapter<Compla
     public ComplaintFeedbackManagerAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_complaint_feedback_manager, viewGroup, false);
-        ComplaintFeedbackManagerAdapter.MyHolder holder = new ComplaintFeedbackManagerAdapter.MyHolder(v);
-        return holder;
+        return new ComplaintFeedbackManagerAdapter.MyHolder(v);
     }
 
     @Override

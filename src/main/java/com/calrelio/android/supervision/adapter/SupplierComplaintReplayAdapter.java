@@ -48,8 +48,7 @@ public class SupplierComplaintReplayAdapter extends RecyclerView.Adapter<Supplie
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_complaint_feedback_manager, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

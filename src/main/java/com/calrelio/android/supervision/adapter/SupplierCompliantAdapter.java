@@ -44,8 +44,7 @@ public class SupplierCompliantAdapter extends RecyclerView.Adapter<SupplierCompl
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_supplier_complaint, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
