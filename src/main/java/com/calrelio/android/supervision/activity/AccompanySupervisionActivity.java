@@ -114,8 +114,8 @@ public class AccompanySupervisionActivity extends BaseActivity implements View.O
         mImgSearch.setVisibility(View.VISIBLE);
         statusBar.getLayoutParams().height = CommonUtils.getStatusBarHeight(mContext);
         mStrToken = String.valueOf(SPUtils.get(this, "access_token", ""));
-        // The default -1 is stored as the string "-1" when no parentId was saved. The city at line
-        // 120 behaves the same way.
+        // The default -1 is stored as the string "-1" when no parentId was saved. The city below
+        // behaves the same way.
         mStrParentId = String.valueOf(SPUtils.get(this, "parentId", -1));
         mStrArea = String.valueOf(SPUtils.get(this, "area", ""));
         mStrAreaText = String.valueOf(SPUtils.get(this, "areaText", ""));
