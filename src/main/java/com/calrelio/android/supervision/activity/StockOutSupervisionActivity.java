@@ -290,8 +290,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         jBelong.put("elem","base_belong");
         // The request body is a JSON array holding one lookup object, built by hand as "[" +
         // object + "]".
-        String json = "]";
-        String jsonString = "["+jBelong.toString()+json;
+        String jsonString = "["+jBelong.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+mStrToken, jsonString, new OKHttpStringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -544,10 +543,9 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         JSONObject jCity = new JSONObject();
         jCity.put("key","t_area:"+provence);
         jCity.put("elem","search_stockInSupervise_area");
-        String json = "]";
         // The request body is a one-element JSON array, the same shape used by every lookup in
         // this class.
-        String jsonString = "["+jCity.toString()+json;
+        String jsonString = "["+jCity.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext,"access_token",""), jsonString, new OKHttpStringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -987,8 +985,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         JSONObject jCity = new JSONObject();
         jCity.put("key","sys_organization:area"+provence);
         jCity.put("elem","search_stockInSupervise_school");
-        String json = "]";
-        String jsonString = "["+jCity.toString()+json;
+        String jsonString = "["+jCity.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext,"access_token",""), jsonString, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1067,8 +1064,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         JSONObject jCity = new JSONObject();
         jCity.put("key","t_supplier:"+provence);
         jCity.put("elem","search_stockInSupervise_supplier");
-        String json = "]";
-        String jsonString = "["+jCity.toString()+json;
+        String jsonString = "["+jCity.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext,"access_token",""), jsonString, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1146,8 +1142,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         JSONObject jCity1 = new JSONObject();
         jCity1.put("key","t_base_code:30");
         jCity1.put("elem","settlement_type");
-        String json = "]";
-        String jsonString = "["+jCity.toString()+","+jCity1.toString()+json;
+        String jsonString = "["+jCity.toString()+","+jCity1.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext,"access_token",""), jsonString, new OKHttpStringCallback() {
             @Override
             public void onResponse(String response, int id) {
