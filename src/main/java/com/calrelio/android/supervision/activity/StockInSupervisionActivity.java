@@ -778,12 +778,12 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
         // screen. Any other code, or text that is not JSON, is ignored without a message.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 100) {
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
-                    if (obj.originalValue.contains("type")){
+                HmsScan scan = data.getParcelableExtra("SCAN_RESULT");
+                if (scan != null) {
+                    if (scan.originalValue.contains("type")){
                         // The parsed bean is kept in a field, replacing the previous scan.
                         try {
-                            mScanDetailBean = JsonUtil.toBean(obj.originalValue,ScanDetailBean.class);
+                            mScanDetailBean = JsonUtil.toBean(scan.originalValue,ScanDetailBean.class);
                         } catch (JsonParseException e) {
                             return;
                         }
@@ -1248,15 +1248,15 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
      * 同时获取食堂和结算类型
      */
     private void getCanteenTypeAndSettleMentType() {
-        JSONObject obj = new JSONObject();
-        obj.put("key", "t_base_code:48");
-        obj.put("elem", "canteen_type");
-        JSONObject obj1 = new JSONObject();
-        obj1.put("key", "t_base_code:30");
-        obj1.put("elem", "settlement_type");
+        JSONObject canteenTypeObj = new JSONObject();
+        canteenTypeObj.put("key", "t_base_code:48");
+        canteenTypeObj.put("elem", "canteen_type");
+        JSONObject settlementTypeObj = new JSONObject();
+        settlementTypeObj.put("key", "t_base_code:30");
+        settlementTypeObj.put("elem", "settlement_type");
         // Both dictionaries are fetched in one request by sending two key/elem objects in the
         // array. Each list is filled only if its own part of the response is non-null.
-        String strKey = "[" + obj.toString() + "," + obj1.toString() + "]";
+        String strKey = "[" + canteenTypeObj.toString() + "," + settlementTypeObj.toString() + "]";
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), strKey, new OKHttpStringCallback() {
             @Override
             public void onResponse(String response, int requestCode) {

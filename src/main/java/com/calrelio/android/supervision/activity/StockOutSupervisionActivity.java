@@ -982,10 +982,10 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
      */
     private void getSchool(String provence){
         showLoading();
-        JSONObject jCity = new JSONObject();
-        jCity.put("key","sys_organization:area"+provence);
-        jCity.put("elem","search_stockInSupervise_school");
-        String jsonString = "["+jCity.toString()+"]";
+        JSONObject jSchool = new JSONObject();
+        jSchool.put("key","sys_organization:area"+provence);
+        jSchool.put("elem","search_stockInSupervise_school");
+        String jsonString = "["+jSchool.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext,"access_token",""), jsonString, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1061,10 +1061,10 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
      */
     private void getSupplier(String provence){
         showLoading();
-        JSONObject jCity = new JSONObject();
-        jCity.put("key","t_supplier:"+provence);
-        jCity.put("elem","search_stockInSupervise_supplier");
-        String jsonString = "["+jCity.toString()+"]";
+        JSONObject jSupplier = new JSONObject();
+        jSupplier.put("key","t_supplier:"+provence);
+        jSupplier.put("elem","search_stockInSupervise_supplier");
+        String jsonString = "["+jSupplier.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext,"access_token",""), jsonString, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1136,13 +1136,13 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
      * 获取餐别和结算方式
      */
     private void getCanteenTypeAndSettleMentType() {
-        JSONObject jCity = new JSONObject();
-        jCity.put("key","t_base_code:48");
-        jCity.put("elem","canteen_type");
-        JSONObject jCity1 = new JSONObject();
-        jCity1.put("key","t_base_code:30");
-        jCity1.put("elem","settlement_type");
-        String jsonString = "["+jCity.toString()+","+jCity1.toString()+"]";
+        JSONObject jCanteenType = new JSONObject();
+        jCanteenType.put("key","t_base_code:48");
+        jCanteenType.put("elem","canteen_type");
+        JSONObject jSettlementType = new JSONObject();
+        jSettlementType.put("key","t_base_code:30");
+        jSettlementType.put("elem","settlement_type");
+        String jsonString = "["+jCanteenType.toString()+","+jSettlementType.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext,"access_token",""), jsonString, new OKHttpStringCallback() {
             @Override
             public void onResponse(String response, int id) {
