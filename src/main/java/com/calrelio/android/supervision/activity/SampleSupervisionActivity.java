@@ -208,7 +208,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
         mSearchDialog.show();
         Window window = mSearchDialog.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        DisplayMetrics m = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = window.getAttributes();
         // Gravity TOP anchors the form to the top of the screen and this y value pushes it 100 px
         // down from there. Its width is the full screen width, e.g. 1080 px on a 1080-wide
@@ -216,7 +216,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
         params.y = 100;
         params.dimAmount = 0.1f;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.width = m.widthPixels;
+        params.width = dm.widthPixels;
         window.setAttributes(params);
         window.setGravity(Gravity.TOP);
         // Replacing the content view drops the builder's default layout, so every field the search
@@ -385,13 +385,13 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
         mPicDialog.show();
         Window window = mPicDialog.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        DisplayMetrics m = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.1f;
         // The viewer takes 80% of the screen height and the full width, e.g. 2000 px tall gives a
         // 1600 px dialog.
-        params.height = (int) (m.heightPixels * 0.8);
-        params.width = m.widthPixels;
+        params.height = (int) (dm.heightPixels * 0.8);
+        params.width = dm.widthPixels;
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_pic);

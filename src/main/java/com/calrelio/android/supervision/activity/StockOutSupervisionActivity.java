@@ -242,15 +242,15 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         // 允许弹窗内的输入框弹出软键盘
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         //获取屏幕信息
-        DisplayMetrics wm = getResources().getDisplayMetrics();//获得手机屏幕的宽度
-        WindowManager.LayoutParams map = window.getAttributes();
+        DisplayMetrics dm = getResources().getDisplayMetrics();//获得手机屏幕的宽度
+        WindowManager.LayoutParams params = window.getAttributes();
         // Offsets the dialog 100 px down from the top gravity set below; it spans the full screen
         // width and wraps its height.
-        map.y = 100;
-        map.dimAmount=0.1f;
-        map.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        map.width = wm.widthPixels;
-        window.setAttributes(map);
+        params.y = 100;
+        params.dimAmount=0.1f;
+        params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        params.width = dm.widthPixels;
+        window.setAttributes(params);
         window.setGravity(Gravity.TOP);
         window.setContentView(R.layout.dia_search_stockout);
         mTvStartTime = window.findViewById(R.id.tv_start_time_search);
@@ -430,7 +430,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         // scroll shows the no-more-data toast.
         mListener = new OnLoadMoreListener() {
             @Override
-            protected void onLoading(int count, int totalCount) {
+            protected void onLoading(int count, int lastPosition) {
                 // 当前RecyclerView显示的数据条数
                 if (count < mITotalCount) {
                     mIPage = mIPage + 1;
@@ -510,14 +510,14 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         // 允许弹窗内的输入框弹出软键盘
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         //获取屏幕信息
-        DisplayMetrics wm = getResources().getDisplayMetrics();//获得手机屏幕的宽度
-        WindowManager.LayoutParams map = window.getAttributes();
-        map.dimAmount=0.1f;
+        DisplayMetrics dm = getResources().getDisplayMetrics();//获得手机屏幕的宽度
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.dimAmount=0.1f;
         // The picture dialog is 80% of the screen height and the full width; a 2000 px high screen
         // gives 1600 px.
-        map.height = (int) (wm.heightPixels*0.8);
-        map.width = wm.widthPixels;
-        window.setAttributes(map);
+        params.height = (int) (dm.heightPixels*0.8);
+        params.width = dm.widthPixels;
+        window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_pic);
         BigBanner bigBanner = (BigBanner) window.findViewById(R.id.xbanner_big_pic);
@@ -539,9 +539,9 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
      * parent fills the area list, so the string passed here decides which pair of collections is
      * appended to.
      */
-    private void getCity(String provence){
+    private void getCity(String parentId){
         JSONObject jCity = new JSONObject();
-        jCity.put("key","t_area:"+provence);
+        jCity.put("key","t_area:"+parentId);
         jCity.put("elem","search_stockInSupervise_area");
         // The request body is a one-element JSON array, the same shape used by every lookup in
         // this class.
@@ -554,7 +554,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
                     if (cityBean.getDatas().getSearch_stockInSupervise_area()!=null){
                         // The branch is taken only on the literal "1"; a city id that happens to
                         // equal "1" would also end up in the city list.
-                        if (provence.equals("1")) {
+                        if (parentId.equals("1")) {
                             //获取区域
                             for (int i = 0; i < cityBean.getDatas().getSearch_stockInSupervise_area().size()+1; i++) {
                                 if(i==0){
@@ -978,12 +978,12 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
 
     /**
      * 获取学校
-     * @param provence
+     * @param areaId
      */
-    private void getSchool(String provence){
+    private void getSchool(String areaId){
         showLoading();
         JSONObject jSchool = new JSONObject();
-        jSchool.put("key","sys_organization:area"+provence);
+        jSchool.put("key","sys_organization:area"+areaId);
         jSchool.put("elem","search_stockInSupervise_school");
         String jsonString = "["+jSchool.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext,"access_token",""), jsonString, new OKHttpStringCallback() {
@@ -1059,10 +1059,10 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
      * Loads the suppliers for an area id and appends them; callers clear the supplier collections
      * first.
      */
-    private void getSupplier(String provence){
+    private void getSupplier(String areaId){
         showLoading();
         JSONObject jSupplier = new JSONObject();
-        jSupplier.put("key","t_supplier:"+provence);
+        jSupplier.put("key","t_supplier:"+areaId);
         jSupplier.put("elem","search_stockInSupervise_supplier");
         String jsonString = "["+jSupplier.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext,"access_token",""), jsonString, new OKHttpStringCallback() {

@@ -82,14 +82,14 @@ public class PicSampleAdapter extends RecyclerView.Adapter<PicSampleAdapter.MyHo
     private void showPic(final int position, final MyHolder holder) {
         //  不能直接 get string，返回null会强转崩溃
         String strCity = String.valueOf(SPUtils.get(mContext, "cityCode", ""));
-        String str = mList.get(position);
-        String strFile = String.valueOf(SPUtils.get(mContext, "access_token", ""));
+        String path = mList.get(position);
+        String strToken = String.valueOf(SPUtils.get(mContext, "access_token", ""));
 
         // The URL is built from the city code, the list entry and the token, and Glide loads it
         // into the holder's image.
-        String s = CommonUtils.strPath(strCity, str, strFile);
+        String url = CommonUtils.strPath(strCity, path, strToken);
         RequestBuilder<Drawable> cd = Glide.with(mContext)
-                .load(s);
+                .load(url);
         cd.into(holder.img);
     }
 
