@@ -49,8 +49,7 @@ public class FoodSampleSupervisionAdapter extends RecyclerView.Adapter<FoodSampl
     @Override
     public FoodSampleSupervisionAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_food_sample, parent, false);
-        FoodSampleSupervisionAdapter.MyHolder myHolder = new FoodSampleSupervisionAdapter.MyHolder(view);
-        return myHolder;
+        return new FoodSampleSupervisionAdapter.MyHolder(view);
     }
     @Override
     public void onBindViewHolder(FoodSampleSupervisionAdapter.MyHolder holder, int position) {

@@ -1,7 +1,6 @@
 package com.calrelio.android.supervision.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.calrelio.android.supervision.R;
 import com.calrelio.android.supervision.network.util.SPUtils;
 import com.calrelio.android.supervision.utils.CommonUtils;
@@ -88,9 +86,9 @@ public class PicSampleAdapter extends RecyclerView.Adapter<PicSampleAdapter.MyHo
         // The URL is built from the city code, the list entry and the token, and Glide loads it
         // into the holder's image.
         String url = CommonUtils.strPath(strCity, path, strToken);
-        RequestBuilder<Drawable> cd = Glide.with(mContext)
-                .load(url);
-        cd.into(holder.img);
+        Glide.with(mContext)
+                .load(url)
+                .into(holder.img);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class StockInSupersisionAdapter extends RecyclerView.Adapter<StockInSuper
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stockin_supervision, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class StockOutSupersisionAdapter extends RecyclerView.Adapter<StockOutSup
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stockout_supervision, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
