@@ -222,15 +222,15 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
         // Replacing the content view drops the builder's default layout, so every field the search
         // form uses must come from dia_search_sample.
         window.setContentView(R.layout.dia_search_sample);
-        mTvStartTime = (TextView) window.findViewById(R.id.tv_start_time_search);
-        mTvEndTime = (TextView) window.findViewById(R.id.tv_end_time_search);
-        mActvCity = (AutoCompleteTextView) window.findViewById(R.id.actv_city_search);
-        mActvArea = (AutoCompleteTextView) window.findViewById(R.id.actv_area_search);
-        mActvSchool = (AutoCompleteTextView) window.findViewById(R.id.actv_school_search);
-        mActvCanteen = (AutoCompleteTextView) window.findViewById(R.id.actv_canteen_search);
-        mEtFoodName = (EditText) window.findViewById(R.id.et_food_name_search);
-        mTvSearchDia = (TextView) window.findViewById(R.id.tv_search_sample_dia);
-        mTvReset = (TextView) window.findViewById(R.id.tv_reset_sample_dia);
+        mTvStartTime = window.findViewById(R.id.tv_start_time_search);
+        mTvEndTime = window.findViewById(R.id.tv_end_time_search);
+        mActvCity = window.findViewById(R.id.actv_city_search);
+        mActvArea = window.findViewById(R.id.actv_area_search);
+        mActvSchool = window.findViewById(R.id.actv_school_search);
+        mActvCanteen = window.findViewById(R.id.actv_canteen_search);
+        mEtFoodName = window.findViewById(R.id.et_food_name_search);
+        mTvSearchDia = window.findViewById(R.id.tv_search_sample_dia);
+        mTvReset = window.findViewById(R.id.tv_reset_sample_dia);
 
         mTvSearchDia.setOnClickListener(this);
         mTvReset.setOnClickListener(this);

@@ -29,7 +29,6 @@ import com.calrelio.android.supervision.network.util.JsonUtil;
 import com.calrelio.android.supervision.network.util.SPUtils;
 import com.calrelio.android.supervision.utils.CommonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +83,7 @@ public class ScanStockInDetailActivity extends BaseActivity {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "detail");
-                    bundle.putSerializable("StockInBean", (Serializable) mListBean.get(mISelectedPosition));
+                    bundle.putSerializable("StockInBean", mListBean.get(mISelectedPosition));
                     Intent intent = new Intent();
                     intent.setClass(mContext, StockInDetailActivity.class);
                     intent.putExtras(bundle);

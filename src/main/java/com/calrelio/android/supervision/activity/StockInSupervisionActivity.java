@@ -344,7 +344,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
         lp.y = 100;
         lp.dimAmount = 0.10f;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.width = (int) dm.widthPixels;
+        lp.width = dm.widthPixels;
         win.setAttributes(lp);
         win.setGravity(Gravity.TOP);
 
@@ -354,21 +354,21 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
         /**
          * 初始化控件
          */
-        mTvStartTime = (TextView) win.findViewById(R.id.tv_start_time_search);
-        mTvEndTime = (TextView) win.findViewById(R.id.tv_end_time_search);
-        mActvCity = (AutoCompleteTextView) win.findViewById(R.id.actv_city_search);
-        mActvArea = (AutoCompleteTextView) win.findViewById(R.id.actv_area_search);
-        mActvSchool = (AutoCompleteTextView) win.findViewById(R.id.actv_school_search);
-        mActvSupplier = (AutoCompleteTextView) win.findViewById(R.id.actv_supplier_search);
-        mActvFoodBig = (AutoCompleteTextView) win.findViewById(R.id.actv_food_big_search);
-        mActvFoodMiddle = (AutoCompleteTextView) win.findViewById(R.id.actv_food_middle_search);
-        mActvFoodSmall = (AutoCompleteTextView) win.findViewById(R.id.actv_food_small_search);
-        mActvFoodName = (AutoCompleteTextView) win.findViewById(R.id.actv_food_name_search);
-        mActvCanteenType = (AutoCompleteTextView) win.findViewById(R.id.actv_canteen_type_search);
-        mActvBelong = (AutoCompleteTextView) win.findViewById(R.id.actv_belong_small_search);
-        mActvSettleMentType = (AutoCompleteTextView) win.findViewById(R.id.actv_settlement_type_search);
-        mTvReset = (TextView) win.findViewById(R.id.tv_reset_stockin_dia);
-        mTvSearchDia = (TextView) win.findViewById(R.id.tv_search_stockin_dia);
+        mTvStartTime = win.findViewById(R.id.tv_start_time_search);
+        mTvEndTime = win.findViewById(R.id.tv_end_time_search);
+        mActvCity = win.findViewById(R.id.actv_city_search);
+        mActvArea = win.findViewById(R.id.actv_area_search);
+        mActvSchool = win.findViewById(R.id.actv_school_search);
+        mActvSupplier = win.findViewById(R.id.actv_supplier_search);
+        mActvFoodBig = win.findViewById(R.id.actv_food_big_search);
+        mActvFoodMiddle = win.findViewById(R.id.actv_food_middle_search);
+        mActvFoodSmall = win.findViewById(R.id.actv_food_small_search);
+        mActvFoodName = win.findViewById(R.id.actv_food_name_search);
+        mActvCanteenType = win.findViewById(R.id.actv_canteen_type_search);
+        mActvBelong = win.findViewById(R.id.actv_belong_small_search);
+        mActvSettleMentType = win.findViewById(R.id.actv_settlement_type_search);
+        mTvReset = win.findViewById(R.id.tv_reset_stockin_dia);
+        mTvSearchDia = win.findViewById(R.id.tv_search_stockin_dia);
         mTvReset.setOnClickListener(this);
         mTvSearchDia.setOnClickListener(this);
         mTvStartTime.setOnClickListener(this);

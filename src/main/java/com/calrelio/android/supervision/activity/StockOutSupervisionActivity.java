@@ -520,7 +520,7 @@ public class StockOutSupervisionActivity extends BaseActivity implements View.On
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_pic);
-        BigBanner bigBanner = (BigBanner) window.findViewById(R.id.xbanner_big_pic);
+        BigBanner bigBanner = window.findViewById(R.id.xbanner_big_pic);
         bigBanner.setData(mList,null);
         bigBanner.setmAdapter(new BigBanner.XBannerAdapter() {
             @Override

@@ -118,17 +118,17 @@ public class FoodSampleSupervisionAdapter extends RecyclerView.Adapter<FoodSampl
 
         public MyHolder(View view) {
             super(view);
-            canteenName = (TextView) view.findViewById(R.id.tv_name_canteen_item_food_sample);
-            operate = (TextView) view.findViewById(R.id.tv_operate_item_food_sample);
-            typeSample = (TextView) view.findViewById(R.id.tv_type_food_sample);
-            sampleName = (TextView) view.findViewById(R.id.tv_name_food_sample);
-            meals = (TextView) view.findViewById(R.id.tv_meals_food_sample);
-            browse = (TextView) view.findViewById(R.id.tv_browse_food_sample);
-            sampler = (TextView) view.findViewById(R.id.tv_sampler_food_sample);
-            crtTiem = (TextView) view.findViewById(R.id.tv_time_sample_food_sample);
-            address = (TextView) view.findViewById(R.id.tv_address_sample_food_sample);
-            unBlockTime = (TextView) view.findViewById(R.id.tv_time_unblock_food_sample);
-            orgaName = (TextView) view.findViewById(R.id.tv_name_orgn_item_food_sample);
+            canteenName = view.findViewById(R.id.tv_name_canteen_item_food_sample);
+            operate = view.findViewById(R.id.tv_operate_item_food_sample);
+            typeSample = view.findViewById(R.id.tv_type_food_sample);
+            sampleName = view.findViewById(R.id.tv_name_food_sample);
+            meals = view.findViewById(R.id.tv_meals_food_sample);
+            browse = view.findViewById(R.id.tv_browse_food_sample);
+            sampler = view.findViewById(R.id.tv_sampler_food_sample);
+            crtTiem = view.findViewById(R.id.tv_time_sample_food_sample);
+            address = view.findViewById(R.id.tv_address_sample_food_sample);
+            unBlockTime = view.findViewById(R.id.tv_time_unblock_food_sample);
+            orgaName = view.findViewById(R.id.tv_name_orgn_item_food_sample);
         }
     }
 
