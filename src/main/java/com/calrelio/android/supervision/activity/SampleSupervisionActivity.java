@@ -519,7 +519,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
     }
 
     private void initTime() {
-        mStartTimePicker = new DatePicker(this, 0);
+        mStartTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         // Both pickers allow ten years on either side of the current year.
         mStartTimePicker.setDateRangeStart(mNowTime.year - 10, 1, 1);
         mStartTimePicker.setDateRangeEnd(mNowTime.year + 10, 12, 31);
@@ -548,7 +548,7 @@ public class SampleSupervisionActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        mEndTimePicker = new DatePicker(this, 0);
+        mEndTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         mEndTimePicker.setDateRangeStart(mNowTime.year - 10, 1, 1);
         mEndTimePicker.setDateRangeEnd(mNowTime.year + 10, 12, 31);
         mEndTimePicker.setSelectedItem(mNowTime.year, mNowTime.month, mNowTime.monthDay);

@@ -627,7 +627,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
      */
     private void initTime() {
         //开始日期
-        mStartTimePicker = new DatePicker(this, 0);
+        mStartTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         mStartTimePicker.setDateRangeStart(mNowTime.year - 10, 1, 1);
         mStartTimePicker.setDateRangeEnd(mNowTime.year + 10, 12, 31);
         mStartTimePicker.setSelectedItem(mNowTime.year, mNowTime.month, 1);
@@ -654,7 +654,7 @@ public class StockInSupervisionActivity extends BaseActivity implements View.OnC
         });
 
         //结束日期
-        mEndTimePicker = new DatePicker(this, 0);
+        mEndTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         mEndTimePicker.setDateRangeStart(mNowTime.year - 10, 1, 1);
         mEndTimePicker.setDateRangeEnd(mNowTime.year + 10, 12, 31);
         mEndTimePicker.setSelectedItem(mNowTime.year, mNowTime.month, mNowTime.monthDay);
