@@ -214,12 +214,12 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
         // The viewer is 80% of the screen height and full width. On a 1920 by 1080 screen that is
         // 1536 by 1080.
         lp.height = (int) (0.8 * d.heightPixels);
-        lp.width = (int) (d.widthPixels);
+        lp.width = d.widthPixels;
         //设置窗口的大小及背景变暗
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_pic);
-        BigBanner xbanner = (BigBanner) window.findViewById(R.id.xbanner_big_pic);
+        BigBanner xbanner = window.findViewById(R.id.xbanner_big_pic);
         xbanner.setData(PathList, null);
         xbanner.setmAdapter(new BigBanner.XBannerAdapter() {
             @Override

@@ -582,14 +582,14 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
 
         window.setContentView(R.layout.dia_search_expenditure);
 
-        mActvExpenditureType = (AutoCompleteTextView) window.findViewById(R.id.actv_expenditure_type_search);
-        mActvCanteen = (AutoCompleteTextView) window.findViewById(R.id.actv_canteen_search);
-        mTvStartTime = (TextView) window.findViewById(R.id.tv_start_time_search);
-        mTvEndTime = (TextView) window.findViewById(R.id.tv_end_time_search);
-        mEtStartAmount = (EditText) window.findViewById(R.id.et_start_amount_search);
-        mEtEndAmount = (EditText) window.findViewById(R.id.et_end_amount_search);
-        mTvSearchDia = (TextView) window.findViewById(R.id.tv_search_exp_dia);
-        mTvReset = (TextView) window.findViewById(R.id.tv_reset_exp_dia);
+        mActvExpenditureType = window.findViewById(R.id.actv_expenditure_type_search);
+        mActvCanteen = window.findViewById(R.id.actv_canteen_search);
+        mTvStartTime = window.findViewById(R.id.tv_start_time_search);
+        mTvEndTime = window.findViewById(R.id.tv_end_time_search);
+        mEtStartAmount = window.findViewById(R.id.et_start_amount_search);
+        mEtEndAmount = window.findViewById(R.id.et_end_amount_search);
+        mTvSearchDia = window.findViewById(R.id.tv_search_exp_dia);
+        mTvReset = window.findViewById(R.id.tv_reset_exp_dia);
 
         // Starts with the range passed in the bundle, so a search without edits keeps the same
         // period.

@@ -43,7 +43,6 @@ import com.calrelio.android.supervision.network.util.JsonUtil;
 import com.calrelio.android.supervision.network.util.SPUtils;
 import com.calrelio.android.supervision.utils.CommonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -217,7 +216,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 // The position indexes mBeanList directly, so the adapter must be showing this
                 // same list.
-                bundle.putSerializable("incomebean",(Serializable) mBeanList.get(mFinalPosition));
+                bundle.putSerializable("incomebean", mBeanList.get(mFinalPosition));
                 Intent intent = new Intent();
                 intent.setClass(IncomeActivity.this, IncomeDetailActivity.class);
                 intent.putExtras(bundle);
@@ -307,7 +306,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
         if(mActvExpenditureType!=null){
             mActvExpenditureType.setThreshold(1);
             mActvExpenditureType.setDropDownVerticalOffset(10);
-            AutoTextAdapter autoTextAdapter = new AutoTextAdapter(IncomeActivity.this, R.layout.support_simple_spinner_dropdown_item, (List<String>) mExpNameList);
+            AutoTextAdapter autoTextAdapter = new AutoTextAdapter(IncomeActivity.this, R.layout.support_simple_spinner_dropdown_item, mExpNameList);
             mActvExpenditureType.setAdapter(autoTextAdapter);
 
             mActvExpenditureType.addTextChangedListener(new TextWatcher() {
@@ -395,7 +394,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
         if(mActvCanteen!=null){
             mActvCanteen.setThreshold(1);
             mActvCanteen.setDropDownVerticalOffset(10);
-            AutoTextAdapter autoTextAdapter = new AutoTextAdapter(IncomeActivity.this, R.layout.support_simple_spinner_dropdown_item, (List<String>) mCanteenNameList);
+            AutoTextAdapter autoTextAdapter = new AutoTextAdapter(IncomeActivity.this, R.layout.support_simple_spinner_dropdown_item, mCanteenNameList);
             mActvCanteen.setAdapter(autoTextAdapter);
 
             mActvCanteen.addTextChangedListener(new TextWatcher() {

@@ -41,9 +41,9 @@ public class SchoolIncomeStatementAdapter extends RecyclerView.Adapter<SchoolInc
 
         public MyHolder(View itemView) {
             super(itemView);
-            area = (TextView) itemView.findViewById(R.id.tv_area_item);
-            income = (TextView) itemView.findViewById(R.id.tv_income_total_item);
-            exp = (TextView) itemView.findViewById(R.id.tv_exp_total_item);
+            area = itemView.findViewById(R.id.tv_area_item);
+            income = itemView.findViewById(R.id.tv_income_total_item);
+            exp = itemView.findViewById(R.id.tv_exp_total_item);
 
         }
     }

@@ -72,12 +72,12 @@ public class FinancialStatementsAdapter extends RecyclerView.Adapter<FinancialSt
         TextView termBalance;
         public MyHolder(View view) {
             super(view);
-            canteen = (TextView) view.findViewById(R.id.tv_canteen_name_item);
-            detail = (TextView) view.findViewById(R.id.tv_detail_item);
-            school = (TextView) view.findViewById(R.id.tv_school_name_item);
-            month = (TextView) view.findViewById(R.id.tv_month_item);
-            monthBalance = (TextView) view.findViewById(R.id.tv_month_balance_item);
-            termBalance = (TextView) view.findViewById(R.id.tv_term_balance_item);
+            canteen = view.findViewById(R.id.tv_canteen_name_item);
+            detail = view.findViewById(R.id.tv_detail_item);
+            school = view.findViewById(R.id.tv_school_name_item);
+            month = view.findViewById(R.id.tv_month_item);
+            monthBalance = view.findViewById(R.id.tv_month_balance_item);
+            termBalance = view.findViewById(R.id.tv_term_balance_item);
         }
     }
 

@@ -93,13 +93,13 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.MyHolder> 
         TextView remark;
         public MyHolder(View view) {
             super(view);
-            canteenName = (TextView) view.findViewById(R.id.tv_canteen_name_income_item);
-            operate = (TextView) view.findViewById(R.id.tv_operate_income_item);
-            chargeType = (TextView) view.findViewById(R.id.tv_charge_type_income_item);
-            incomeType = (TextView) view.findViewById(R.id.tv_income_type_income_item);
-            incomeTime = (TextView) view.findViewById(R.id.tv_income_time_item);
-            totalMoney = (TextView) view.findViewById(R.id.tv_total_money_income_item);
-            remark = (TextView) view.findViewById(R.id.tv_remark_income_item);
+            canteenName = view.findViewById(R.id.tv_canteen_name_income_item);
+            operate = view.findViewById(R.id.tv_operate_income_item);
+            chargeType = view.findViewById(R.id.tv_charge_type_income_item);
+            incomeType = view.findViewById(R.id.tv_income_type_income_item);
+            incomeTime = view.findViewById(R.id.tv_income_time_item);
+            totalMoney = view.findViewById(R.id.tv_total_money_income_item);
+            remark = view.findViewById(R.id.tv_remark_income_item);
         }
     }
 
