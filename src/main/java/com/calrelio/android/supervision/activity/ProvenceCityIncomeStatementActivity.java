@@ -345,8 +345,7 @@ public class ProvenceCityIncomeStatementActivity extends BaseActivity implements
                             TotalIncome += bean.getData().get(i).getTotalIncome();
                             TotalExp += bean.getData().get(i).getTotalExp();
                         }else {
-                            CityRevenueExpBean.DataBean dataBean = new CityRevenueExpBean.DataBean(TotalIncome, TotalExp, "合计");
-                            mListBean.add(dataBean);
+                            mListBean.add(new CityRevenueExpBean.DataBean(TotalIncome, TotalExp, "合计"));
                         }
                     }
                     mAdapter.notifyDataSetChanged();

@@ -30,8 +30,7 @@ public class SchoolIncomeStatementAdapter extends RecyclerView.Adapter<SchoolInc
     @Override
     public SchoolIncomeStatementAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_school_income, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

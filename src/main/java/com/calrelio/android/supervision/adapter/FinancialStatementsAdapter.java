@@ -35,8 +35,7 @@ public class FinancialStatementsAdapter extends RecyclerView.Adapter<FinancialSt
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_financial_statement, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -148,8 +148,7 @@ public class FundFragment extends BaseFragment {
                 // when JSON conversion later fails.
                 hideLoading();
                 String string = response.body().string();
-                MenusBean menusBean = JsonUtil.toBean(string, MenusBean.class);
-                return menusBean;
+                return JsonUtil.toBean(string, MenusBean.class);
             }
 
             @Override
