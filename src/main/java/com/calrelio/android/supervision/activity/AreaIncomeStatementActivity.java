@@ -169,7 +169,7 @@ public class AreaIncomeStatementActivity extends BaseActivity implements View.On
         mTvStartTime.setText(mStrStartTime);
         mTvEndTime.setText(mStrEndTime);
         // 开始时间
-        mStartTimePicker = new DatePicker(this, 0);
+        mStartTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         // Both pickers allow ten years either side of the current year, for example 2014 to 2034
         // when the year is 2024.
         mStartTimePicker.setDateRangeStart(mNowTime.year - 10, 1, 1);
@@ -194,7 +194,7 @@ public class AreaIncomeStatementActivity extends BaseActivity implements View.On
                     }
                 });
         // 结束时间
-        mEndTimePicker = new DatePicker(this, 0);
+        mEndTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         mEndTimePicker.setDateRangeStart(mNowTime.year - 10, 1, 1);
         mEndTimePicker.setDateRangeEnd(mNowTime.year + 10, 12, 31);
         mEndTimePicker.setSelectedItem(mNowTime.year, mNowTime.month, mNowTime.monthDay);

@@ -422,7 +422,7 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
 
     private void initTime() {
         //日期选择器（年月）
-        mTimePicker = new DatePicker(this, 1);
+        mTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH);
         // The picker spans ten years on either side of the current year.
         mTimePicker.setDateRangeStart(mNowTime.year - 10, 1);
         mTimePicker.setDateRangeEnd(mNowTime.year + 10, 12);

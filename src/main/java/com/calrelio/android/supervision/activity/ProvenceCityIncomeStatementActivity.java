@@ -235,7 +235,7 @@ public class ProvenceCityIncomeStatementActivity extends BaseActivity implements
         mTvStartTime.setText(mStrStartTime);
         mTvEndTime.setText(mStrEndTime);
 
-        mStartTimePicker = new DatePicker(this, 0);
+        mStartTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         // Both pickers allow ten years either side of the current year.
         mStartTimePicker.setDateRangeStart(mNowTime.year - 10, 1, 1);
         mStartTimePicker.setDateRangeEnd(mNowTime.year + 10, 12, 31);
@@ -256,7 +256,7 @@ public class ProvenceCityIncomeStatementActivity extends BaseActivity implements
             }
         });
 
-        mEndTimePicker = new DatePicker(this, 0);
+        mEndTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         mEndTimePicker.setDateRangeStart(mNowTime.year - 10, 1, 1);
         mEndTimePicker.setDateRangeEnd(mNowTime.year + 10, 12, 31);
         mEndTimePicker.setSelectedItem(mNowTime.year, mNowTime.month, mNowTime.monthDay);
