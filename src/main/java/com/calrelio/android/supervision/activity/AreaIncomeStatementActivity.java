@@ -248,8 +248,8 @@ public class AreaIncomeStatementActivity extends BaseActivity implements View.On
                             if (mBean.getData() == null) {
                                 return;
                             }
-                            double a = 0;
-                            double b = 0;
+                            double totalIncome = 0;
+                            double totalExp = 0;
                             // Runs one step past the data so that, after every row is appended, a
                             // final "合计" row carries the summed totals. For example, incomes 100
                             // and 50 with expenses 30 and 20 give a total row of 150 and 50. An
@@ -258,10 +258,10 @@ public class AreaIncomeStatementActivity extends BaseActivity implements View.On
                                     .size() + 1; i++) {
                                 if (i < mBean.getData().size()) {
                                     mListBean.add(mBean.getData().get(i));
-                                    a += mBean.getData().get(i).getTotalIncome();
-                                    b += mBean.getData().get(i).getTotalExp();
+                                    totalIncome += mBean.getData().get(i).getTotalIncome();
+                                    totalExp += mBean.getData().get(i).getTotalExp();
                                 } else {
-                                    mListBean.add(new AreaRevenueExpBean.DataBean(a, b, "合计"));
+                                    mListBean.add(new AreaRevenueExpBean.DataBean(totalIncome, totalExp, "合计"));
                                 }
                             }
                             mAdapter.notifyDataSetChanged();

@@ -477,12 +477,12 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
      * Reloads the canteen choices for the given organ, clearing old entries first so repeated
      * calls do not add duplicates.
      */
-    private void getCanteen(String mStrSchoolId) {
+    private void getCanteen(String schoolId) {
         mCanteenNameList.clear();
         mCanteenMap.clear();
 
         JSONObject object = new JSONObject();
-        object.put("key", "t_outsource_company:" + mStrSchoolId);
+        object.put("key", "t_outsource_company:" + schoolId);
         object.put("elem", "base_canteen");
 
         String data = "[" + object.toString() + "]";

@@ -238,7 +238,7 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
         Window window = mSearchDialog.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         //得到屏幕宽度
-        DisplayMetrics dial = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         WindowManager.LayoutParams wl = window.getAttributes();
         // The dialog is pinned near the top, spans the full screen width, and uses a light dim
         // behind it.
@@ -247,7 +247,7 @@ public class FinancialStatementsActivity extends BaseActivity implements View.On
         wl.dimAmount = 0.1f;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         //宽度为屏幕宽度
-        wl.width = dial.widthPixels;
+        wl.width = dm.widthPixels;
         window.setAttributes(wl);
         window.setGravity(Gravity.TOP);
         window.setContentView(R.layout.dia_search_financial);// 从dia_search_financial.xml中设置对话框UI

@@ -226,11 +226,11 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
      * Results are appended to mListBean; callers clear it first when starting over. organId stays
      * empty until a school is chosen.
      */
-    private void getSchoolIncome(int mIPage) {
+    private void getSchoolIncome(int page) {
         showLoading();
         HashMap<String, String> map = new HashMap<>();
         map.put("access_token", mStrToken);
-        map.put("page", "" + mIPage);
+        map.put("page", "" + page);
         map.put("limit", "" + mILimit);
         map.put("beginTime", mStrStartTime);
         map.put("endTime", mStrEndTime);
@@ -243,8 +243,8 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
                 // A failed later page is asked for again on the next scroll.
-                if (mIPage > 1) {
-                    SchoolIncomeStatementActivity.this.mIPage--;
+                if (page > 1) {
+                    mIPage--;
                 }
             }
 
@@ -271,9 +271,9 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
         });
     }
 
-    private void getSchool(String mStrArea) {
+    private void getSchool(String areaId) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("key", "sys_organization:area" + mStrArea);
+        jsonObject.put("key", "sys_organization:area" + areaId);
         jsonObject.put("elem", "search_stockInSupervise_school");
         // The request body is a JSON array holding a single query object.
         String jsonString = "[" + jsonObject.toString() + "]";
@@ -370,15 +370,15 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
                     startAct(intent);
                     break;
                 case R.id.tv_income_total_item:
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("startTime", mStrStartTime);
-                    bundle1.putString("endTime", mStrEndTime);
-                    bundle1.putString("area", mStrArea);
-                    bundle1.putSerializable("bean", mListBean.get(position));
-                    Intent intent1 = new Intent();
-                    intent1.setClass(SchoolIncomeStatementActivity.this, IncomeActivity.class);
-                    intent1.putExtras(bundle1);
-                    startAct(intent1);
+                    Bundle incomeBundle = new Bundle();
+                    incomeBundle.putString("startTime", mStrStartTime);
+                    incomeBundle.putString("endTime", mStrEndTime);
+                    incomeBundle.putString("area", mStrArea);
+                    incomeBundle.putSerializable("bean", mListBean.get(position));
+                    Intent incomeIntent = new Intent();
+                    incomeIntent.setClass(SchoolIncomeStatementActivity.this, IncomeActivity.class);
+                    incomeIntent.putExtras(incomeBundle);
+                    startAct(incomeIntent);
                     break;
             }
         }
