@@ -71,7 +71,7 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
      * Replaced by the extra in initData. If the extra is missing the screen keeps this empty bean
      * and never calls setInfo, so no fields are filled and no pictures are requested.
      */
-    ExpenditureBean.DataBean mDateBean = new ExpenditureBean.DataBean();
+    ExpenditureBean.DataBean mDataBean = new ExpenditureBean.DataBean();
     private String mStrToken = "";
     private String mStrCityCode = "";
     private String mStrSoId = "";
@@ -101,14 +101,14 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
         mStrToken = String.valueOf(SPUtils.get(this, "access_token", ""));
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            mDateBean = (ExpenditureBean.DataBean) bundle.getSerializable("exp");
-            if (mDateBean!= null){
+            mDataBean = (ExpenditureBean.DataBean) bundle.getSerializable("exp");
+            if (mDataBean!= null){
                 // The city code and soId are kept in fields because the picture loader and the
                 // stock-out click read them after setInfo returns.
-                mStrCityCode = mDateBean.getCityCode();
-                mStrSoId = mDateBean.getSoId();
+                mStrCityCode = mDataBean.getCityCode();
+                mStrSoId = mDataBean.getSoId();
 
-                setInfo(mDateBean);
+                setInfo(mDataBean);
             }
         }
 

@@ -73,7 +73,7 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
 
     AlertDialog mSearchDialog;
 
-    AreaRevenueExpBean.DataBean mCityBean;
+    AreaRevenueExpBean.DataBean mSchoolBean;
 
     LinearLayout mLlHaveNodata;
 
@@ -192,13 +192,13 @@ public class ExpenditureActivity extends BaseActivity implements View.OnClickLis
      */
     private void getBundle() {
         Bundle bundle = getIntent().getExtras();
-        mCityBean = (AreaRevenueExpBean.DataBean) bundle.getSerializable("bean");
+        mSchoolBean = (AreaRevenueExpBean.DataBean) bundle.getSerializable("bean");
         mStrArea = bundle.getString("area");
         mStrStartTime = bundle.getString("startTime");
         mStrEndTime = bundle.getString("endTime");
 
         // The organ id filters both the list and the canteen lookup.
-        mStrSchoolId = mCityBean.getOrganId();
+        mStrSchoolId = mSchoolBean.getOrganId();
         getCanteen(mStrSchoolId);
     }
 

@@ -97,7 +97,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
     Map<String, String> mExpMap = new HashMap<>();
     private String mStrIncomeTypeId = "";
 
-    AreaRevenueExpBean.DataBean mCityBean;
+    AreaRevenueExpBean.DataBean mSchoolBean;
 
     PopupWindow  mOperatePop;
     TextView mTvDel, mTvChange,mTvDetail;
@@ -154,12 +154,12 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
         Bundle bundle = getIntent().getExtras();
         // Requires extras holding a "bean" Serializable; without them this line throws a
         // NullPointerException.
-        mCityBean = (AreaRevenueExpBean.DataBean) bundle.getSerializable("bean");
+        mSchoolBean = (AreaRevenueExpBean.DataBean) bundle.getSerializable("bean");
         mStrCity = String.valueOf(SPUtils.get(this, "cityCode", ""));
         mStrStartTime = bundle.getString("startTime");
         mStrEndTime = bundle.getString("endTime");
         mStrArea = bundle.getString("area");
-        mStrSchoolId = mCityBean.getOrganId();
+        mStrSchoolId = mSchoolBean.getOrganId();
         // The canteen request can finish before initSearchDia has run. initCanteen then finds
         // mActvCanteen null and skips, leaving that dropdown without an adapter.
         getCanteen(mStrSchoolId);

@@ -75,7 +75,7 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
     private int mITotalCount = 0;
     List<AreaRevenueExpBean.DataBean> mListBean = new ArrayList<>();
     SchoolIncomeStatementAdapter mAdapter;
-    AreaRevenueExpBean.DataBean mCityBean;
+    AreaRevenueExpBean.DataBean mAreaBean;
     private boolean mBIsRefresh;
     AlertDialog mSearchDialog;
     TextView mTvStartTime;
@@ -122,8 +122,8 @@ public class SchoolIncomeStatementActivity extends BaseActivity implements View.
         Bundle bundle = getIntent().getExtras();
         mStrFrom = bundle.getString("from");
 
-        mCityBean = (AreaRevenueExpBean.DataBean) bundle.getSerializable("areaBean");
-        mStrArea = String.valueOf(mCityBean.getArea());
+        mAreaBean = (AreaRevenueExpBean.DataBean) bundle.getSerializable("areaBean");
+        mStrArea = String.valueOf(mAreaBean.getArea());
         mStrCity = String.valueOf(SPUtils.get(SchoolIncomeStatementActivity.this, "cityCode", ""));
         mStrStartTime = bundle.getString("startTime");
         mStrEndTime = bundle.getString("endTime");
