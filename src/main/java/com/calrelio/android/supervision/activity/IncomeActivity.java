@@ -91,10 +91,10 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
     OnLoadMoreListener mListener;
     AlertDialog mSearchDialog;
     TextView mTvSearchDia,mTvReset,mTvStartTime,mTvEndTime;
-    AutoCompleteTextView mActvExpenditureType, mActvCanteen;
+    AutoCompleteTextView mActvIncomeType, mActvCanteen;
     private String mStrStartTime = "", mStrEndTime = "";
-    private List<String> mExpNameList = new ArrayList<>();
-    Map<String, String> mExpMap = new HashMap<>();
+    private List<String> mIncomeTypeNameList = new ArrayList<>();
+    Map<String, String> mIncomeTypeMap = new HashMap<>();
     private String mStrIncomeTypeId = "";
 
     AreaRevenueExpBean.DataBean mSchoolBean;
@@ -245,7 +245,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
         window.setAttributes(params);
         window.setGravity(Gravity.TOP);
         window.setContentView(R.layout.dia_search_income);
-        mActvExpenditureType = window.findViewById(R.id.actv_expenditure_type_search);
+        mActvIncomeType = window.findViewById(R.id.actv_expenditure_type_search);
         mActvCanteen = window.findViewById(R.id.actv_canteen_search);
         mTvStartTime = window.findViewById(R.id.tv_start_time_search);
         mTvEndTime = window.findViewById(R.id.tv_end_time_search);
@@ -286,30 +286,30 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
                         // placeholder. The data items then shift by one: item i-1 goes to slot i.
                         for(int i=0;i<commonBean.getDatas().getDatas().size()+1;i++){
                             if(i==0){
-                                mExpNameList.add("请选择");
+                                mIncomeTypeNameList.add("请选择");
                                 // The placeholder maps to the empty key, so choosing it sends an
                                 // empty incomeClass, which leaves the filter unset.
-                                mExpMap.put("","请选择");
+                                mIncomeTypeMap.put("","请选择");
                             }else{
-                                mExpNameList.add(commonBean.getDatas().getDatas().get(i-1).getName());
-                                mExpMap.put(commonBean.getDatas().getDatas().get(i-1).getId(),commonBean.getDatas().getDatas().get(i-1).getName());
+                                mIncomeTypeNameList.add(commonBean.getDatas().getDatas().get(i-1).getName());
+                                mIncomeTypeMap.put(commonBean.getDatas().getDatas().get(i-1).getId(),commonBean.getDatas().getDatas().get(i-1).getName());
                             }
                         }
-                        initExpenditureType();
+                        initIncomeType();
                     }
                 }
             }
         });
     }
 
-    private void initExpenditureType(){
-        if(mActvExpenditureType!=null){
-            mActvExpenditureType.setThreshold(1);
-            mActvExpenditureType.setDropDownVerticalOffset(10);
-            AutoTextAdapter autoTextAdapter = new AutoTextAdapter(IncomeActivity.this, R.layout.support_simple_spinner_dropdown_item, mExpNameList);
-            mActvExpenditureType.setAdapter(autoTextAdapter);
+    private void initIncomeType(){
+        if(mActvIncomeType!=null){
+            mActvIncomeType.setThreshold(1);
+            mActvIncomeType.setDropDownVerticalOffset(10);
+            AutoTextAdapter autoTextAdapter = new AutoTextAdapter(IncomeActivity.this, R.layout.support_simple_spinner_dropdown_item, mIncomeTypeNameList);
+            mActvIncomeType.setAdapter(autoTextAdapter);
 
-            mActvExpenditureType.addTextChangedListener(new TextWatcher() {
+            mActvIncomeType.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -324,19 +324,19 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
                     String name = s.toString().trim();
                     if (TextUtils.isEmpty(name)) {
                         // When the text is cleared, the adapter is rebuilt and this watcher is
-                        // replaced by the one initExpenditureType adds.
-                        mActvExpenditureType.removeTextChangedListener(this);
-                        initExpenditureType();
+                        // replaced by the one initIncomeType adds.
+                        mActvIncomeType.removeTextChangedListener(this);
+                        initIncomeType();
                     }
                 }
             });
 
-            mActvExpenditureType.setOnTouchListener(new View.OnTouchListener() {
+            mActvIncomeType.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // Returns false so the normal touch handling, such as focus and the cursor,
                     // still runs after the dropdown opens.
-                    mActvExpenditureType.showDropDown();
+                    mActvIncomeType.showDropDown();
                     return false;
                 }
             });
@@ -507,7 +507,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 
     private void resetSearch(){
         // Setting empty text fires the watchers, which rebuild the adapters.
-        mActvExpenditureType.setText("");
+        mActvIncomeType.setText("");
         mStrIncomeTypeId = "";
         mActvCanteen.setText("");
         mStrCanteenId = "";
@@ -516,7 +516,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
     private void checkInput(){
         // The typed text is matched back to an id by value. Text that matches nothing gives
         // whatever getKeyByValue returns for a missing value, and that is sent as the filter.
-        mStrIncomeTypeId = CommonUtils.getKeyByValue(mExpMap,mActvExpenditureType.getText().toString());
+        mStrIncomeTypeId = CommonUtils.getKeyByValue(mIncomeTypeMap,mActvIncomeType.getText().toString());
         mStrCanteenId = CommonUtils.getKeyByValue(mCanteenMap,mActvCanteen.getText().toString());
         // A new search restarts at page 1 with an empty list, so old rows never mix with filtered
         // ones.
