@@ -410,11 +410,11 @@ public class AreaIncomeStatementActivity extends BaseActivity implements View.On
         mSearchDialog.dismiss();
     }
 
-    private void getCity(String cityCode) {
+    private void getCity(String cityId) {
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         // The request body is a JSON array holding a single lookup object, keyed by "t_area:" plus
         // the id passed in.
-        jsonObject.put("key", "t_area:" + cityCode);
+        jsonObject.put("key", "t_area:" + cityId);
         jsonObject.put("elem", "search_stockInSupervise_area");
         String json = "[" + jsonObject.toString() + "]";
 

@@ -151,9 +151,9 @@ public class ProvenceCityIncomeStatementActivity extends BaseActivity implements
      * Fills mCityNameList and mCityMap. Each call appends, so it is only called once, from
      * initData. Errors are ignored, which leaves the dropdown empty.
      */
-    private void getCity(String level) {
+    private void getCity(String parentId) {
         JSONObject json = new JSONObject();
-        json.put("key", "t_area:" + level);
+        json.put("key", "t_area:" + parentId);
         json.put("elem", "search_stockInSupervise_area");
         // The request body is a JSON array holding the single query object.
         String jsonStr = "[" + json.toString() + "]";
