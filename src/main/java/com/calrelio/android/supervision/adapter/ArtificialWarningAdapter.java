@@ -61,21 +61,21 @@ public class ArtificialWarningAdapter extends RecyclerView.Adapter<ArtificialWar
             status 1未处理 2处理中 3已完成
          */
         if (dataBean.getStatus().equals("2")) {
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.VISIBLE);
-            holder.status1.setText("处理中");
+            holder.statusBadge.setText("处理中");
         } else if (dataBean.getStatus().equals("3")) {
-            holder.status1.setText("已完成");
+            holder.statusBadge.setText("已完成");
             holder.watch.setVisibility(View.VISIBLE);
             holder.deal.setVisibility(View.GONE);
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
 
         } else {
-            holder.status1.setText("未处理");
+            holder.statusBadge.setText("未处理");
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.GONE);
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
 
         }
 
@@ -136,7 +136,7 @@ public class ArtificialWarningAdapter extends RecyclerView.Adapter<ArtificialWar
         TextView dealTime;
         TextView instruction;
         TextView instructionTime;
-        TextView status1;
+        TextView statusBadge;
         RelativeLayout watch;
         RelativeLayout deal;
 
@@ -154,7 +154,7 @@ public class ArtificialWarningAdapter extends RecyclerView.Adapter<ArtificialWar
             dealTime = itemView.findViewById(R.id.tv_deal_time_money_artificial_item);
             instruction = itemView.findViewById(R.id.tv_instruction_money_artificial_item);
             instructionTime = itemView.findViewById(R.id.tv_instruction_time_money_artificial_item);
-            status1 = itemView.findViewById(R.id.tv_status_item);
+            statusBadge = itemView.findViewById(R.id.tv_status_item);
             watch = itemView.findViewById(R.id.rl_watch_item);
             deal = itemView.findViewById(R.id.rl_deal_item);
         }

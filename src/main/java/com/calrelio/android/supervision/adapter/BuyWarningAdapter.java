@@ -61,7 +61,7 @@ public class BuyWarningAdapter extends RecyclerView.Adapter<BuyWarningAdapter.My
         holder.totalMoney.setText(String.valueOf(dataBean.getIncomeAmount()));
         holder.proportion.setText(String.valueOf(dataBean.getProportionPer()));
         holder.month.setText(dataBean.getStatisticalTime());
-        // status shows the server's text, while status1 below gets a fixed label and color chosen
+        // status shows the server's text, while statusBadge below gets a fixed label and color chosen
         // from the status code.
         holder.status.setText(dataBean.getStatusText());
         holder.coefficient.setText(String.valueOf(dataBean.getWarningPoint()));
@@ -74,21 +74,21 @@ public class BuyWarningAdapter extends RecyclerView.Adapter<BuyWarningAdapter.My
             status 1未处理 2处理中 3已完成
          */
         if (dataBean.getStatus().equals("2")) {
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.VISIBLE);
-            holder.status1.setText("处理中");
+            holder.statusBadge.setText("处理中");
         } else if (dataBean.getStatus().equals("3")) {
-            holder.status1.setText("已完成");
+            holder.statusBadge.setText("已完成");
             holder.watch.setVisibility(View.VISIBLE);
             holder.deal.setVisibility(View.GONE);
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
 
         } else {
-            holder.status1.setText("未处理");
+            holder.statusBadge.setText("未处理");
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.GONE);
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
 
         }
 
@@ -158,7 +158,7 @@ public class BuyWarningAdapter extends RecyclerView.Adapter<BuyWarningAdapter.My
         TextView dealTime;
         TextView instruction;
         TextView instructionTime;
-        TextView status1;
+        TextView statusBadge;
         RelativeLayout watch;
         RelativeLayout deal;
 
@@ -178,7 +178,7 @@ public class BuyWarningAdapter extends RecyclerView.Adapter<BuyWarningAdapter.My
             instructionTime = itemView.findViewById(R.id.tv_instruction_time_money_buy_item);
             // The badge and the buttons use ids shared with the other warning layouts, so the
             // onClick cases for them match across adapters.
-            status1 = itemView.findViewById(R.id.tv_status_item);
+            statusBadge = itemView.findViewById(R.id.tv_status_item);
             watch = itemView.findViewById(R.id.rl_watch_item);
             deal = itemView.findViewById(R.id.rl_deal_item);
         }

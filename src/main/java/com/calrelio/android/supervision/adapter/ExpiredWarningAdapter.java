@@ -63,23 +63,23 @@ public class ExpiredWarningAdapter extends RecyclerView.Adapter<ExpiredWarningAd
         holder.instructionTime.setText(dataBean.getInstructionsTime());//	指示时间
         //根据处理状态控制item的显示
         if (dataBean.getStatus().equals("2")){//处理中
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
             // Every branch sets both buttons and the badge, because recycled holders keep the
             // state of the row they showed last.
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.VISIBLE);
-            holder.status1.setText("处理中");
+            holder.statusBadge.setText("处理中");
 
         }else if (dataBean.getStatus().equals("3")){//已完成
-            holder.status1.setText("已完成");
+            holder.statusBadge.setText("已完成");
             holder.watch.setVisibility(View.VISIBLE);
             holder.deal.setVisibility(View.GONE);
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
         }else {//未处理
-            holder.status1.setText("未处理");
+            holder.statusBadge.setText("未处理");
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.GONE);
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
         }
         //处理item的事件
         holder.watch.setTag(position);
@@ -117,7 +117,7 @@ public class ExpiredWarningAdapter extends RecyclerView.Adapter<ExpiredWarningAd
         TextView dealTime;
         TextView instruction;
         TextView instructionTime;
-        TextView status1;
+        TextView statusBadge;
         RelativeLayout watch;
         RelativeLayout deal;
         public MyHolder(View view) {
@@ -136,7 +136,7 @@ public class ExpiredWarningAdapter extends RecyclerView.Adapter<ExpiredWarningAd
             dealTime = (TextView) view.findViewById(R.id.tv_deal_time_expired_item);
             instruction = (TextView) view.findViewById(R.id.tv_instruction_expired_item);
             instructionTime = (TextView) view.findViewById(R.id.tv_instruction_time_expired_item);
-            status1 = (TextView) view.findViewById(R.id.tv_status_item);
+            statusBadge = (TextView) view.findViewById(R.id.tv_status_item);
             watch = (RelativeLayout) view.findViewById(R.id.rl_watch_item);
             deal = (RelativeLayout) view.findViewById(R.id.rl_deal_item);
         }

@@ -63,20 +63,20 @@ public class RepairWarningAdapter extends RecyclerView.Adapter<RepairWarningAdap
         // Status "2" shows the deal button, "3" the watch button, and any other value, including
         // unknown codes, hides both. getStatus() must not be null here or equals() throws.
         if (bean.getStatus().equals("2")){
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.VISIBLE);
-            holder.status1.setText("处理中");
+            holder.statusBadge.setText("处理中");
         }else if (bean.getStatus().equals("3")){
-            holder.status1.setText("已完成");
+            holder.statusBadge.setText("已完成");
             holder.watch.setVisibility(View.VISIBLE);
             holder.deal.setVisibility(View.GONE);
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
         }else {
-            holder.status1.setText("未处理");
+            holder.statusBadge.setText("未处理");
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.GONE);
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
         }
 
         // The tags must be set on every bind, because recycled holders would otherwise report the
@@ -142,7 +142,7 @@ public class RepairWarningAdapter extends RecyclerView.Adapter<RepairWarningAdap
         TextView dealTime;
         TextView instruction;
         TextView instructionTime;
-        TextView status1;
+        TextView statusBadge;
         RelativeLayout watch;
         RelativeLayout deal;
 
@@ -161,7 +161,7 @@ public class RepairWarningAdapter extends RecyclerView.Adapter<RepairWarningAdap
             dealTime=itemView.findViewById(R.id.tv_deal_time_money_repair_item);
             instruction=itemView.findViewById(R.id.tv_instruction_money_repair_item);
             instructionTime=itemView.findViewById(R.id.tv_instruction_time_money_repair_item);
-            status1 =itemView.findViewById(R.id.tv_status_item);
+            statusBadge =itemView.findViewById(R.id.tv_status_item);
             watch =itemView.findViewById(R.id.rl_watch_item);
             deal =itemView.findViewById(R.id.rl_deal_item);
 

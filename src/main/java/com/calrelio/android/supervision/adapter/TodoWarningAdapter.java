@@ -58,18 +58,18 @@ public class TodoWarningAdapter extends RecyclerView.Adapter<TodoWarningAdapter.
             status 1未处理 2处理中 3已完成
          */
         if ("2".equals(dataBean.getStatus())) {
-            holder.status1.setText("处理中");
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
+            holder.statusBadge.setText("处理中");
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_blue_right_corner));
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.VISIBLE);
         } else if ("3".equals(dataBean.getStatus())) {
-            holder.status1.setText("已完成");
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
+            holder.statusBadge.setText("已完成");
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_green_right_corner));
             holder.watch.setVisibility(View.VISIBLE);
             holder.deal.setVisibility(View.GONE);
         } else {
-            holder.status1.setText("未处理");
-            holder.status1.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
+            holder.statusBadge.setText("未处理");
+            holder.statusBadge.setBackground(mContext.getResources().getDrawable(R.drawable.bg_orange_right_corner));
             holder.watch.setVisibility(View.GONE);
             holder.deal.setVisibility(View.GONE);
         }
@@ -106,7 +106,7 @@ public class TodoWarningAdapter extends RecyclerView.Adapter<TodoWarningAdapter.
 
     class MyHolder extends RecyclerView.ViewHolder {
         TextView schoolName, canteenName, activityName, warningTime, remark, status, opinions, dealTime,
-                instruction, instructionTime, status1;
+                instruction, instructionTime, statusBadge;
         RelativeLayout watch, deal;
 
         public MyHolder(@NonNull View itemView) {
@@ -121,7 +121,7 @@ public class TodoWarningAdapter extends RecyclerView.Adapter<TodoWarningAdapter.
             dealTime = itemView.findViewById(R.id.tv_deal_time_todo_item);
             instruction = itemView.findViewById(R.id.tv_instruction_todo_item);
             instructionTime = itemView.findViewById(R.id.tv_instruction_time_todo_item);
-            status1 = itemView.findViewById(R.id.tv_status_item);
+            statusBadge = itemView.findViewById(R.id.tv_status_item);
             watch = itemView.findViewById(R.id.rl_watch_item);
             deal = itemView.findViewById(R.id.rl_deal_item);
         }
