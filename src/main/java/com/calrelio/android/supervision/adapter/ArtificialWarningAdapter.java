@@ -37,8 +37,7 @@ public class ArtificialWarningAdapter extends RecyclerView.Adapter<ArtificialWar
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_artificial_warning, parent, false);
-        MyHolder holder = new MyHolder(inflate);
-        return holder;
+        return new MyHolder(inflate);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class AveragePriceWarningAdapter extends RecyclerView.Adapter<AveragePric
         // Passing parent with attachToRoot false lets the row's layout params come from the
         // RecyclerView without adding the row to it twice.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_average_price_warning, parent, false);
-        MyHolder holder = new MyHolder(inflate);
-        return holder;
+        return new MyHolder(inflate);
     }
 
     @Override

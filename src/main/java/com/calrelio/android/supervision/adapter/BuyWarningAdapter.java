@@ -46,8 +46,7 @@ public class BuyWarningAdapter extends RecyclerView.Adapter<BuyWarningAdapter.My
         // Inflating with parent and false gives correct layout params without attaching the row
         // twice.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_buy_warning, parent, false);
-        MyHolder holder = new MyHolder(inflate);
-        return holder;
+        return new MyHolder(inflate);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CareWarningAdapter extends RecyclerView.Adapter<CareWarningAdapter.
         // The parent is passed only so that layout params resolve, and the row is not attached
         // here.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_care_warning, parent, false);
-        MyHolder holder = new MyHolder(inflate);
-        return holder;
+        return new MyHolder(inflate);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class ExpiredWarningAdapter extends RecyclerView.Adapter<ExpiredWarningAd
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_expired_warning, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override
