@@ -594,7 +594,7 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
      */
     private void initTime() {
         // 年月选择模式
-        mTimePicker = new DatePicker(this, 1);
+        mTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH);
         // The picker spans ten years either side of the current year, from January of the first
         // year to December of the last.
         mTimePicker.setDateRangeStart(mNowTime.year - 10, 1);  //以今年为基准，左右各10年

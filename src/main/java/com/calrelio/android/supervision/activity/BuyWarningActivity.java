@@ -673,7 +673,7 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
      * 时间选择器
      */
     private void initTime() {
-        mTimePicker = new DatePicker(this, 1);
+        mTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH);
         // The picker covers ten years either side of the current year, and it opens on the current
         // month.
         mTimePicker.setDateRangeStart(mNowTime.year - 10, 1);

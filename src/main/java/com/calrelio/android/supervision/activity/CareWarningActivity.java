@@ -557,7 +557,7 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
      * 初始化时间选择器
      */
     private void initTime() {
-        mTimePicker = new DatePicker(this, 1);
+        mTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH);
         // The picker covers ten years either side of the current year, starting with the current
         // year and month selected.
         mTimePicker.setDateRangeStart(mNowTime.year - 10, 1);

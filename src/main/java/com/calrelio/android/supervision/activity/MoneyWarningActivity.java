@@ -544,7 +544,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
     private void initTime() {
         // Year-month picker limited to ten years either side of now, starting on the current
         // month. The picked value is stored as "year-month" and sent as statisticalTime.
-        mTimePicker = new DatePicker(this, 1);
+        mTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH);
         mTimePicker.setDateRangeStart(mNowTime.year - 10, 1);
         mTimePicker.setDateRangeEnd(mNowTime.year + 10, 12);
         mTimePicker.setSelectedItem(mNowTime.year, mNowTime.month);

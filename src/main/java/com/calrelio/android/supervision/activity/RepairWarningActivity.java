@@ -547,7 +547,7 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTime() {
-        mTimePicker = new DatePicker(this, 1);
+        mTimePicker = new DatePicker(this, DatePicker.YEAR_MONTH);
         // Allows picking any month from ten years before to ten years after the current year. The
         // initial selection is the current year and month.
         mTimePicker.setDateRangeStart(mNowTime.year - 10, 1);
