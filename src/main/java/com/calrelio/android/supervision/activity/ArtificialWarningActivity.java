@@ -938,15 +938,15 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
      */
     private void getStatusAndHabitude() {
         String jsonBody;
-        JSONObject object = new JSONObject();
-        object.put("key", "t_base_code:55");
-        object.put("elem", "habitude");
-        JSONObject object2 = new JSONObject();
-        object2.put("key", "t_base_code:59");
-        object2.put("elem", "status");
+        JSONObject objectHabitude = new JSONObject();
+        objectHabitude.put("key", "t_base_code:55");
+        objectHabitude.put("elem", "habitude");
+        JSONObject objectStatus = new JSONObject();
+        objectStatus.put("key", "t_base_code:59");
+        objectStatus.put("elem", "status");
         List<JSONObject> list = new ArrayList<>();
-        list.add(object);
-        list.add(object2);
+        list.add(objectHabitude);
+        list.add(objectStatus);
         // Both lookups go in one JSON array, so a single request answers them.
         jsonBody = "[" + list.get(0).toString() + "," + list.get(1).toString() + "]";
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), jsonBody, new OKHttpStringCallback() {

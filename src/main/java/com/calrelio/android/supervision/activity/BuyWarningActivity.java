@@ -924,16 +924,16 @@ public class BuyWarningActivity extends BaseActivity implements View.OnClickList
      * and key 55 is filed under "habitude".
      */
     private void getStatusAndHabitude() {
-        JSONObject statusObj = new JSONObject();
-        statusObj.put("key", "t_base_code:55");
-        statusObj.put("elem", "habitude");
+        JSONObject objectHabitude = new JSONObject();
+        objectHabitude.put("key", "t_base_code:55");
+        objectHabitude.put("elem", "habitude");
 
-        JSONObject habitudeObj = new JSONObject();
-        habitudeObj.put("key", "t_base_code:59");
-        habitudeObj.put("elem", "status");
+        JSONObject objectStatus = new JSONObject();
+        objectStatus.put("key", "t_base_code:59");
+        objectStatus.put("elem", "status");
 
 
-        String strSend = "[" + statusObj.toString() + "," + habitudeObj.toString() + "]";
+        String strSend = "[" + objectHabitude.toString() + "," + objectStatus.toString() + "]";
 
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), strSend,
                 new OKHttpStringCallback() {

@@ -883,14 +883,14 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
      * 获取状态和习性
      */
     private void getStatusAndHabitude() {
-        JSONObject json1 = new JSONObject();
-        json1.put("key", "t_base_code:55");
-        json1.put("elem", "habitude");
-        JSONObject json3 = new JSONObject();
-        json3.put("key", "t_base_code:59");
-        json3.put("elem", "status");
+        JSONObject objectHabitude = new JSONObject();
+        objectHabitude.put("key", "t_base_code:55");
+        objectHabitude.put("elem", "habitude");
+        JSONObject objectStatus = new JSONObject();
+        objectStatus.put("key", "t_base_code:59");
+        objectStatus.put("elem", "status");
         // Both code lists are requested in one call, but only the status list is used here.
-        String strJson = "["+json1.toString()+","+json3.toString()+"]";
+        String strJson = "["+objectHabitude.toString()+","+objectStatus.toString()+"]";
         HttpManager.postStringAsync(Constants.USER_CENTER+"?access_token="+SPUtils.get(mContext, "access_token", ""), strJson, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

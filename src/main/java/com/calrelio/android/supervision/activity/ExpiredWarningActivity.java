@@ -942,15 +942,15 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
      */
     private void getStatusAndHabitude() {
 
-        JSONObject jsonGongyong = new JSONObject();
-        jsonGongyong.put("key", "t_base_code:55");
-        jsonGongyong.put("elem", "habitude");
+        JSONObject objectHabitude = new JSONObject();
+        objectHabitude.put("key", "t_base_code:55");
+        objectHabitude.put("elem", "habitude");
 
-        JSONObject jsonLingyong = new JSONObject();
-        jsonLingyong.put("key", "t_base_code:59");
-        jsonLingyong.put("elem", "status");
+        JSONObject objectStatus = new JSONObject();
+        objectStatus.put("key", "t_base_code:59");
+        objectStatus.put("elem", "status");
 
-        String param = "[" + jsonGongyong.toString() + "," + jsonLingyong.toString() + "]";
+        String param = "[" + objectHabitude.toString() + "," + objectStatus.toString() + "]";
 
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), param, new OKHttpStringCallback() {
 

@@ -855,13 +855,13 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
     /*** 获取状态和习惯
      */
     private void getStatusAndHabitude() {
-        JSONObject object = new JSONObject();
-        object.put("key", "t_base_code:55");
-        object.put("elem", "habitude");
-        JSONObject object_ = new JSONObject();
-        object_.put("key", "t_base_code:59");
-        object_.put("elem", "status");
-        String tjStr = "[" + object.toString() + "," + object_.toString() + "]";
+        JSONObject objectHabitude = new JSONObject();
+        objectHabitude.put("key", "t_base_code:55");
+        objectHabitude.put("elem", "habitude");
+        JSONObject objectStatus = new JSONObject();
+        objectStatus.put("key", "t_base_code:59");
+        objectStatus.put("elem", "status");
+        String tjStr = "[" + objectHabitude.toString() + "," + objectStatus.toString() + "]";
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), tjStr, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -875,15 +875,15 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
      * same "请选择" placeholder under the key "".
      */
     private void getStatusAndHabitude() {
-        JSONObject json1 = new JSONObject();
-        json1.put("key", "t_base_code:" + 55);
-        json1.put("elem", "habitude");
+        JSONObject objectHabitude = new JSONObject();
+        objectHabitude.put("key", "t_base_code:" + 55);
+        objectHabitude.put("elem", "habitude");
 
-        JSONObject json2 = new JSONObject();
-        json2.put("key", "t_base_code:" + 59);
-        json2.put("elem", "status");
+        JSONObject objectStatus = new JSONObject();
+        objectStatus.put("key", "t_base_code:" + 59);
+        objectStatus.put("elem", "status");
 
-        String strJson = "[" + json1.toString() + "," + json2.toString() + "]";
+        String strJson = "[" + objectHabitude.toString() + "," + objectStatus.toString() + "]";
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), (strJson), new OKHttpStringCallback() {
             @Override
             public void onResponse(String response, int id) {

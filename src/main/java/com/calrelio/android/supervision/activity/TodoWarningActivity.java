@@ -871,15 +871,15 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
      * 获取查询中 习惯，状态
      */
     private void getStatusAndHabitude() {
-        JSONObject object = new JSONObject();
+        JSONObject objectHabitude = new JSONObject();
         // Both code tables are asked for in one request; only the "status" part of the reply is
         // used here.
-        object.put("key", "t_base_code:55");
-        object.put("elem", "habitude");
-        JSONObject object1 = new JSONObject();
-        object1.put("key", "t_base_code:59");
-        object1.put("elem", "status");
-        String params = "[" + object.toString() + "," + object1.toString() + "]";
+        objectHabitude.put("key", "t_base_code:55");
+        objectHabitude.put("elem", "habitude");
+        JSONObject objectStatus = new JSONObject();
+        objectStatus.put("key", "t_base_code:59");
+        objectStatus.put("elem", "status");
+        String params = "[" + objectHabitude.toString() + "," + objectStatus.toString() + "]";
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), params, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
