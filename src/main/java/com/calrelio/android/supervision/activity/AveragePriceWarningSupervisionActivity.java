@@ -971,16 +971,16 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
             @Override
             public void onResponse(String s, int id) {
                 hideLoading();
-                SchoolBean cityBean = JsonUtil.toBean(s, SchoolBean.class);
-                if (cityBean.getResp_code() == 0){
-                    if (cityBean.getDatas().getSearch_stockInSupervise_school() != null){
-                        for (int i = 0; i < cityBean.getDatas().getSearch_stockInSupervise_school().size() + 1; i++) {
+                SchoolBean schoolBean = JsonUtil.toBean(s, SchoolBean.class);
+                if (schoolBean.getResp_code() == 0){
+                    if (schoolBean.getDatas().getSearch_stockInSupervise_school() != null){
+                        for (int i = 0; i < schoolBean.getDatas().getSearch_stockInSupervise_school().size() + 1; i++) {
                             if (i == 0){
                                 mSchoolNameList.add("请选择");
                                 mSchoolMap.put("","请选择");
                             }else{
-                                mSchoolNameList.add(cityBean.getDatas().getSearch_stockInSupervise_school().get(i - 1).getName());
-                                mSchoolMap.put(cityBean.getDatas().getSearch_stockInSupervise_school().get(i - 1).getId(), cityBean.getDatas().getSearch_stockInSupervise_school().get(i - 1).getName());
+                                mSchoolNameList.add(schoolBean.getDatas().getSearch_stockInSupervise_school().get(i - 1).getName());
+                                mSchoolMap.put(schoolBean.getDatas().getSearch_stockInSupervise_school().get(i - 1).getId(), schoolBean.getDatas().getSearch_stockInSupervise_school().get(i - 1).getName());
                             }
                         }
                         initSchool();
@@ -1054,31 +1054,31 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
 
             @Override
             public void onResponse(String s, int id) {
-                StatusAndHabitudeBean cityBean = JsonUtil.toBean(s, StatusAndHabitudeBean.class);
-                if (cityBean.getResp_code() == 0){
-                    if (cityBean.getDatas().getStatus() != null){
-                        for (int i = 0; i < cityBean.getDatas().getStatus().size() + 1; i++) {
+                StatusAndHabitudeBean statusBean = JsonUtil.toBean(s, StatusAndHabitudeBean.class);
+                if (statusBean.getResp_code() == 0){
+                    if (statusBean.getDatas().getStatus() != null){
+                        for (int i = 0; i < statusBean.getDatas().getStatus().size() + 1; i++) {
                             if (i == 0){
                                 mStatusList.add("请选择");
                                 mStatusMap.put("","请选择");
                             }else{
-                                mStatusList.add(cityBean.getDatas().getStatus().get(i - 1).getName());
+                                mStatusList.add(statusBean.getDatas().getStatus().get(i - 1).getName());
                                 // Ids are converted with String.valueOf so that they match the
                                 // string keys used by checkInput's label-to-id lookup.
-                                mStatusMap.put(String.valueOf(cityBean.getDatas().getStatus().get(i - 1).getId()), cityBean.getDatas().getStatus().get(i - 1).getName());
+                                mStatusMap.put(String.valueOf(statusBean.getDatas().getStatus().get(i - 1).getId()), statusBean.getDatas().getStatus().get(i - 1).getName());
                             }
                         }
                         initStatus();
                     }
 
-                    if (cityBean.getDatas().getHabitude() != null){
-                        for (int i = 0; i < cityBean.getDatas().getHabitude().size() + 1; i++) {
+                    if (statusBean.getDatas().getHabitude() != null){
+                        for (int i = 0; i < statusBean.getDatas().getHabitude().size() + 1; i++) {
                             if (i == 0) {
                                 mHabitudeList.add("请选择");
                                 mHabitudeMap.put("", "请选择");
                             } else {
-                                mHabitudeList.add(cityBean.getDatas().getHabitude().get(i - 1).getName());
-                                mHabitudeMap.put(String.valueOf(cityBean.getDatas().getHabitude().get(i - 1).getId()), cityBean.getDatas().getHabitude().get(i - 1).getName());
+                                mHabitudeList.add(statusBean.getDatas().getHabitude().get(i - 1).getName());
+                                mHabitudeMap.put(String.valueOf(statusBean.getDatas().getHabitude().get(i - 1).getId()), statusBean.getDatas().getHabitude().get(i - 1).getName());
                             }
                         }
                         initHabitude();

@@ -829,13 +829,13 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
      */
     private void back() {
         showLoading();
-        ExpiredWarningBean.DataBean stockInsuperviseBean = mListBean.get(mFinalPos);
+        ExpiredWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
         // The instruction is written into the shared list item before it is serialised, and the
         // old text is put back after, so a failed request leaves the local row as it was.
-        String strOld = stockInsuperviseBean.getSuperiorInstructions();
-        stockInsuperviseBean.setSuperiorInstructions(mEtInstruction.getText().toString());
-        String json = JsonUtil.toJson(stockInsuperviseBean);
-        stockInsuperviseBean.setSuperiorInstructions(strOld);
+        String strOld = dataBean.getSuperiorInstructions();
+        dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
+        String json = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
 
         HttpManager.postStringAsync(Constants.STOCKOVERDUEWARNING_BACK + "?access_token="
                         + SPUtils.get(mContext, "access_token", ""),
@@ -875,11 +875,11 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
      */
     private void pass() {
         showLoading();
-        ExpiredWarningBean.DataBean stockInsuperviseBean = mListBean.get(mFinalPos);
-        String strOld = stockInsuperviseBean.getSuperiorInstructions();
-        stockInsuperviseBean.setSuperiorInstructions(mEtInstruction.getText().toString());
-        String json = JsonUtil.toJson(stockInsuperviseBean);
-        stockInsuperviseBean.setSuperiorInstructions(strOld);
+        ExpiredWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
+        String strOld = dataBean.getSuperiorInstructions();
+        dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
+        String json = JsonUtil.toJson(dataBean);
+        dataBean.setSuperiorInstructions(strOld);
 
         HttpManager.postStringAsync(Constants.STOCKOVERDUEWARNING_PASS + "?access_token="
                         + SPUtils.get(mContext, "access_token", ""),

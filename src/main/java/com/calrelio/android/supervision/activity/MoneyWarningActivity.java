@@ -804,11 +804,11 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
      */
     private void pass() {
         showLoading();
-        MoneyWarningBean.DataBean normBean = mListBean.get(mFinalPos);
-        String strOld = normBean.getSuperiorInstructions();
-        normBean.setSuperiorInstructions(mEtInstruction.getText().toString());
-        String tjStr = JsonUtil.toJson(normBean);
-        normBean.setSuperiorInstructions(strOld);
+        MoneyWarningBean.DataBean passBean = mListBean.get(mFinalPos);
+        String strOld = passBean.getSuperiorInstructions();
+        passBean.setSuperiorInstructions(mEtInstruction.getText().toString());
+        String tjStr = JsonUtil.toJson(passBean);
+        passBean.setSuperiorInstructions(strOld);
         HttpManager.postStringAsync(Constants.EXPWARNING_PASS + "?access_token=" + SPUtils.get(mContext,
                 "access_token", ""), tjStr, new OKHttpStringCallback() {
             @Override
