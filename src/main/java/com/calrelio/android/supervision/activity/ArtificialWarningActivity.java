@@ -770,13 +770,13 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
     /**
      * 下载文件
      */
-    private void downFile(String str) {
+    private void downFile(String path) {
         showLoading("下载中");
         // The stored path uses backslashes. The file name is the part after the last one, and the
         // server parameter uses forward slashes. For example, "a\b\c.pdf" saves as "c.pdf" and is
         // requested as "a/b/c.pdf", URL-encoded.
-        String fileName = str.substring(str.lastIndexOf("\\") + 1);
-        String url = Constants.API_FILE_DOWNLOAD + "?access_token=" + mStrToken + "&cityCode=" + mListBean.get(mFinalPos).getCityCode() + "&url=" + URLEncoder.encode(str.replace("\\", "/"));
+        String fileName = path.substring(path.lastIndexOf("\\") + 1);
+        String url = Constants.API_FILE_DOWNLOAD + "?access_token=" + mStrToken + "&cityCode=" + mListBean.get(mFinalPos).getCityCode() + "&url=" + URLEncoder.encode(path.replace("\\", "/"));
         // The file is written to the root of external storage, which is why the success message
         // points to the outermost folder.
         HttpManager.downloadAsync(url, new OKHttpFileCallBack(SDCardUtils.getSDCardPath(), fileName) {
@@ -843,9 +843,9 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
         MoneyWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
         String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
-        String str = JsonUtil.toJson(dataBean);
+        String json = JsonUtil.toJson(dataBean);
         dataBean.setSuperiorInstructions(strOld);
-        HttpManager.postStringAsync(Constants.EXPWARNING_BACK + "?access_token=" + SPUtils.get(mContext, "access_token", ""), str, new OKHttpStringCallback() {
+        HttpManager.postStringAsync(Constants.EXPWARNING_BACK + "?access_token=" + SPUtils.get(mContext, "access_token", ""), json, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -885,9 +885,9 @@ public class ArtificialWarningActivity extends BaseActivity implements View.OnCl
         MoneyWarningBean.DataBean dataBean = mListBean.get(mFinalPos);
         String strOld = dataBean.getSuperiorInstructions();
         dataBean.setSuperiorInstructions(mEtInstruction.getText().toString());
-        String str = JsonUtil.toJson(dataBean);
+        String json = JsonUtil.toJson(dataBean);
         dataBean.setSuperiorInstructions(strOld);
-        HttpManager.postStringAsync(Constants.EXPWARNING_PASS + "?access_token=" + SPUtils.get(mContext, "access_token", ""), str, new OKHttpStringCallback() {
+        HttpManager.postStringAsync(Constants.EXPWARNING_PASS + "?access_token=" + SPUtils.get(mContext, "access_token", ""), json, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();

@@ -741,13 +741,13 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
     /**
      * 下载文件
      */
-    private void downFile(String fileName) {
+    private void downFile(String path) {
         showLoading("下载中");
         // The saved file name is the part after the last backslash. Backslashes become slashes in
         // the url parameter, and that parameter is URL-encoded because it carries a path.
-        final String name = fileName.substring(fileName.lastIndexOf("\\") + 1);
+        final String name = path.substring(path.lastIndexOf("\\") + 1);
         HttpManager.downloadAsync(Constants.API_FILE_DOWNLOAD + "?access_token=" + mStrToken + "&cityCode=" + mListBean.get(mFinalPos)
-                        .getCityCode() + "&url=" + URLEncoder.encode(fileName.replace("\\","/")),
+                        .getCityCode() + "&url=" + URLEncoder.encode(path.replace("\\","/")),
                 new OKHttpFileCallBack(SDCardUtils.getSDCardPath(), name) {
                     @Override
                     public void onError(Call call, Exception e, int id) {

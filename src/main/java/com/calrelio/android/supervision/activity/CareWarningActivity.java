@@ -734,10 +734,10 @@ public class CareWarningActivity extends BaseActivity implements View.OnClickLis
         mStrTime = "";
     }
     private int mFinalPos;
-    private void downFile(String paths1) {
+    private void downFile(String storedPath) {
         showLoading("下载中");
         // Backslashes are normalised so the file name can be cut after the last "/".
-        String path = paths1.replace("\\" ,"/");
+        String path = storedPath.replace("\\" ,"/");
         final String fileName = path.substring(path.lastIndexOf("/") + 1);
         // The path goes in a query parameter, so it is URL-encoded; the file is saved under the SD
         // card root with its own name.

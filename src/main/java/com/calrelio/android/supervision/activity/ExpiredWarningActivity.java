@@ -1031,11 +1031,11 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
     /**
      * 获取过期预警列表
      */
-    private void getList(int i) {
+    private void getList(int page) {
         showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", mStrToken);
-        params.put("page", i + "");
+        params.put("page", page + "");
         params.put("limit", mILimit + "");
         params.put("organId", mStrSchoolId);
         params.put("city", mStrCity);
@@ -1047,7 +1047,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
                 mBIsRefresh = false;
-                if (i > 1) {
+                if (page > 1) {
                     mIPage--;
                 }
             }

@@ -660,16 +660,16 @@ public class RepairWarningActivity extends BaseActivity implements View.OnClickL
                 // The action is chosen by the label that dealInstruction wrote. Both labels must
                 // stay in step with the strings set there.
                 if (mTvWatch.getText().toString().equals("查看附件")) {
-                    String strPathh = mListBean.get(mFinalPos).getPath();
-                    String url = CommonUtils.strPreviewPath(mListBean.get(mFinalPos).getCityCode(), strPathh, mStrToken);
-                    LogUtils.e("url="+strPathh);
+                    String filePath = mListBean.get(mFinalPos).getPath();
+                    String url = CommonUtils.strPreviewPath(mListBean.get(mFinalPos).getCityCode(), filePath, mStrToken);
+                    LogUtils.e("url="+filePath);
                     Intent intent = new Intent();
                     intent.putExtra("file_url", url);
                     intent.setClass(this, PreviewActivity.class);
                     startAct(intent);
                 } else if (mTvWatch.getText().toString().equals("下载附件")) {
-                    String strPathh = mListBean.get(mFinalPos).getPath();
-                    downFile(strPathh);
+                    String filePath = mListBean.get(mFinalPos).getPath();
+                    downFile(filePath);
                 }
                 break;
             case R.id.tv_time_search:

@@ -455,12 +455,12 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
      * 获取查询中市
      */
     private void getCity(final String strId) {
-        JSONObject object1 = new JSONObject();
+        JSONObject object = new JSONObject();
         // The lookup key is "t_area:" followed by the parent id, e.g. "t_area:1" for the top
         // level; the reply is read from search_stockInSupervise_area.
-        object1.put("key", "t_area:" + strId);
-        object1.put("elem", "search_stockInSupervise_area");
-        String params = "[" + object1.toString() + "]";
+        object.put("key", "t_area:" + strId);
+        object.put("elem", "search_stockInSupervise_area");
+        String params = "[" + object.toString() + "]";
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), params, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -1006,12 +1006,12 @@ public class TodoWarningActivity extends BaseActivity implements View.OnClickLis
      */
     private void getSchool(String areaId) {
         showLoading();
-        JSONObject object1 = new JSONObject();
+        JSONObject object = new JSONObject();
         // The school key is "sys_organization:area" followed directly by the area id, e.g. area
         // "12" gives "sys_organization:area12".
-        object1.put("key", "sys_organization:area" + areaId);
-        object1.put("elem", "search_stockInSupervise_school");
-        String params = "[" + object1.toString() + "]";
+        object.put("key", "sys_organization:area" + areaId);
+        object.put("elem", "search_stockInSupervise_school");
+        String params = "[" + object.toString() + "]";
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), params, new OKHttpStringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
