@@ -236,13 +236,13 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
         window.setGravity(Gravity.TOP); //此处可以设置dialog显示的位置
         window.setContentView(R.layout.dia_search_average_warning);
 
-        mActvCity = (AutoCompleteTextView) window.findViewById(R.id.actv_city_search);
-        mActvArea = (AutoCompleteTextView) window.findViewById(R.id.actv_area_search);
-        mActvSchool = (AutoCompleteTextView) window.findViewById(R.id.actv_school_search);
-        mActvStatus = (AutoCompleteTextView) window.findViewById(R.id.actv_status_search);
-        mActvHabitude = (AutoCompleteTextView) window.findViewById(R.id.actv_habitude_search);
-        mTvSearchDia = (TextView) window.findViewById(R.id.tv_search_average_warning_dia);
-        mTvReset = (TextView) window.findViewById(R.id.tv_reset_average_warning_dia);
+        mActvCity = window.findViewById(R.id.actv_city_search);
+        mActvArea = window.findViewById(R.id.actv_area_search);
+        mActvSchool = window.findViewById(R.id.actv_school_search);
+        mActvStatus = window.findViewById(R.id.actv_status_search);
+        mActvHabitude = window.findViewById(R.id.actv_habitude_search);
+        mTvSearchDia = window.findViewById(R.id.tv_search_average_warning_dia);
+        mTvReset = window.findViewById(R.id.tv_reset_average_warning_dia);
 
         mTvSearchDia.setOnClickListener(this);
         mTvReset.setOnClickListener(this);
@@ -362,14 +362,14 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
         window.setContentView(R.layout.dia_instruction_warning);
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_white_corner_10));
 
-        mEtLower = (EditText) window.findViewById(R.id.et_opinions_lower_instruction);
-        mEtInstruction = (EditText) window.findViewById(R.id.et_instruction_instruction);
-        mTvHaveNoFile = (TextView) window.findViewById(R.id.tv_have_no_file);
-        mTvWatch = (TextView) window.findViewById(R.id.tv_watch_instruction);
-        mImgPic = (ImageView) window.findViewById(R.id.img_pic_instruction);
-        mTvPass = (TextView) window.findViewById(R.id.tv_pass_instruction);
-        mImgClose = (ImageView) window.findViewById(R.id.img_close);
-        mTvBack = (TextView) window.findViewById(R.id.tv_back_instruction);
+        mEtLower = window.findViewById(R.id.et_opinions_lower_instruction);
+        mEtInstruction = window.findViewById(R.id.et_instruction_instruction);
+        mTvHaveNoFile = window.findViewById(R.id.tv_have_no_file);
+        mTvWatch = window.findViewById(R.id.tv_watch_instruction);
+        mImgPic = window.findViewById(R.id.img_pic_instruction);
+        mTvPass = window.findViewById(R.id.tv_pass_instruction);
+        mImgClose = window.findViewById(R.id.img_close);
+        mTvBack = window.findViewById(R.id.tv_back_instruction);
 
         mTvWatch.setOnClickListener(this);
         mImgPic.setOnClickListener(this);
@@ -783,7 +783,7 @@ public class AveragePriceWarningSupervisionActivity extends BaseActivity impleme
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER); //此处可以设置dialog显示的位置
         window.setContentView(R.layout.dialog_pic);
-        BigBanner xBannerBigPic = (BigBanner) window.findViewById(R.id.xbanner_big_pic);
+        BigBanner xBannerBigPic = window.findViewById(R.id.xbanner_big_pic);
         xBannerBigPic.setData(pathList,null);
         xBannerBigPic.setmAdapter(new BigBanner.XBannerAdapter() {
             @Override

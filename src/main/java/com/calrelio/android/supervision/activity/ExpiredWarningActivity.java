@@ -810,7 +810,7 @@ public class ExpiredWarningActivity extends BaseActivity implements View.OnClick
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_pic);
 
-        BigBanner mBanner = (BigBanner) window.findViewById(R.id.xbanner_big_pic);
+        BigBanner mBanner = window.findViewById(R.id.xbanner_big_pic);
 
         mBanner.setData(PathList, null);
         mBanner.setmAdapter(new BigBanner.XBannerAdapter() {

@@ -207,13 +207,13 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
         // These lookups replace the @BindView references for the same ids with the views inside
         // the dialog window. Every later read or write of the pickers therefore acts on the
         // dialog, not on the activity layout.
-        mTvTime = (TextView) window.findViewById(R.id.tv_time_search);
-        mActvCity = (AutoCompleteTextView) window.findViewById(R.id.actv_city_search);
-        mActvArea = (AutoCompleteTextView) window.findViewById(R.id.actv_area_search);
-        mActvSchool = (AutoCompleteTextView) window.findViewById(R.id.actv_school_search);
-        mActvStatus = (AutoCompleteTextView) window.findViewById(R.id.actv_status_search);
-        mTvSearchDia = (TextView) window.findViewById(R.id.tv_search_money_warning_dia);
-        mTvReset = (TextView) window.findViewById(R.id.tv_reset_money_warning_dia);
+        mTvTime = window.findViewById(R.id.tv_time_search);
+        mActvCity = window.findViewById(R.id.actv_city_search);
+        mActvArea = window.findViewById(R.id.actv_area_search);
+        mActvSchool = window.findViewById(R.id.actv_school_search);
+        mActvStatus = window.findViewById(R.id.actv_status_search);
+        mTvSearchDia = window.findViewById(R.id.tv_search_money_warning_dia);
+        mTvReset = window.findViewById(R.id.tv_reset_money_warning_dia);
         mTvSearchDia.setOnClickListener(this);
         mTvReset.setOnClickListener(this);
         mTvTime.setOnClickListener(this);
@@ -331,14 +331,14 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
         window.setGravity(Gravity.CENTER_VERTICAL);
         window.setContentView(R.layout.dia_instruction_warning);
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_white_corner_10));
-        mEtLower = (EditText) window.findViewById(R.id.et_opinions_lower_instruction);
-        mEtInstruction = (EditText) window.findViewById(R.id.et_instruction_instruction);
-        mTvHaveNoFile = (TextView) window.findViewById(R.id.tv_have_no_file);
-        mTvWatch = (TextView) window.findViewById(R.id.tv_watch_instruction);
-        mImgPic = (ImageView) window.findViewById(R.id.img_pic_instruction);
-        mImgClose = (ImageView) window.findViewById(R.id.img_close);
-        mTvPass = (TextView) window.findViewById(R.id.tv_pass_instruction);
-        mTvBack = (TextView) window.findViewById(R.id.tv_back_instruction);
+        mEtLower = window.findViewById(R.id.et_opinions_lower_instruction);
+        mEtInstruction = window.findViewById(R.id.et_instruction_instruction);
+        mTvHaveNoFile = window.findViewById(R.id.tv_have_no_file);
+        mTvWatch = window.findViewById(R.id.tv_watch_instruction);
+        mImgPic = window.findViewById(R.id.img_pic_instruction);
+        mImgClose = window.findViewById(R.id.img_close);
+        mTvPass = window.findViewById(R.id.tv_pass_instruction);
+        mTvBack = window.findViewById(R.id.tv_back_instruction);
         mTvWatch.setOnClickListener(this);
         mImgClose.setOnClickListener(this);
         mImgPic.setOnClickListener(this);
@@ -748,7 +748,7 @@ public class MoneyWarningActivity extends BaseActivity implements View.OnClickLi
         window.setAttributes(wl);
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_pic);
-        BigBanner xBanner = (BigBanner) window.findViewById(R.id.xbanner_big_pic);
+        BigBanner xBanner = window.findViewById(R.id.xbanner_big_pic);
         xBanner.setData(mListPicPath, null);
         xBanner.setmAdapter(new BigBanner.XBannerAdapter() {
             @Override

@@ -121,23 +121,23 @@ public class ExpiredWarningAdapter extends RecyclerView.Adapter<ExpiredWarningAd
         RelativeLayout deal;
         public MyHolder(View view) {
             super(view);
-            schoolName = (TextView) view.findViewById(R.id.tv_school_name_expired_item);
-            canteenName = (TextView) view.findViewById(R.id.tv_canteen_name_expired_item);
-            foodName = (TextView) view.findViewById(R.id.tv_food_name_expired_item);
-            batch = (TextView) view.findViewById(R.id.tv_batch_expired_item);
-            stockinTime = (TextView) view.findViewById(R.id.tv_stockin_time_expired_item);
-            expiredTime = (TextView) view.findViewById(R.id.tv_expired_time_expired_item);
-            num = (TextView) view.findViewById(R.id.tv_num_expired_item);
-            numUnit = (TextView) view.findViewById(R.id.tv_num_unit_expired_item);
-            net = (TextView) view.findViewById(R.id.tv_net_expired_item);
-            status = (TextView) view.findViewById(R.id.tv_status_expired_item);
-            opinions = (TextView) view.findViewById(R.id.tv_opinions_expired_item);
-            dealTime = (TextView) view.findViewById(R.id.tv_deal_time_expired_item);
-            instruction = (TextView) view.findViewById(R.id.tv_instruction_expired_item);
-            instructionTime = (TextView) view.findViewById(R.id.tv_instruction_time_expired_item);
-            statusBadge = (TextView) view.findViewById(R.id.tv_status_item);
-            watch = (RelativeLayout) view.findViewById(R.id.rl_watch_item);
-            deal = (RelativeLayout) view.findViewById(R.id.rl_deal_item);
+            schoolName = view.findViewById(R.id.tv_school_name_expired_item);
+            canteenName = view.findViewById(R.id.tv_canteen_name_expired_item);
+            foodName = view.findViewById(R.id.tv_food_name_expired_item);
+            batch = view.findViewById(R.id.tv_batch_expired_item);
+            stockinTime = view.findViewById(R.id.tv_stockin_time_expired_item);
+            expiredTime = view.findViewById(R.id.tv_expired_time_expired_item);
+            num = view.findViewById(R.id.tv_num_expired_item);
+            numUnit = view.findViewById(R.id.tv_num_unit_expired_item);
+            net = view.findViewById(R.id.tv_net_expired_item);
+            status = view.findViewById(R.id.tv_status_expired_item);
+            opinions = view.findViewById(R.id.tv_opinions_expired_item);
+            dealTime = view.findViewById(R.id.tv_deal_time_expired_item);
+            instruction = view.findViewById(R.id.tv_instruction_expired_item);
+            instructionTime = view.findViewById(R.id.tv_instruction_time_expired_item);
+            statusBadge = view.findViewById(R.id.tv_status_item);
+            watch = view.findViewById(R.id.rl_watch_item);
+            deal = view.findViewById(R.id.rl_deal_item);
         }
     }
 
