@@ -340,10 +340,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(String response, int id) {
                 if (!TextUtils.isEmpty(response)) {
-                    VersionBean getVersionBean = JsonUtil.toBean(response, VersionBean.class);
-                    if (getVersionBean.getDatas() != null) {
-                        if (getVersionBean.getResp_code() == 0) {
-                            String versionNo = getVersionBean.getDatas().getVersionNo();
+                    VersionBean versionBean = JsonUtil.toBean(response, VersionBean.class);
+                    if (versionBean.getDatas() != null) {
+                        if (versionBean.getResp_code() == 0) {
+                            String versionNo = versionBean.getDatas().getVersionNo();
                             int compareVersion = CommonUtils.compareVersion(versionNo, CommonUtils.getAppVersionName(mContext));
                             // The dialog only opens when compareVersion returns exactly 1, that is
                             // when the server version ranks above the installed version name.
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 showUpDateDialog(versionNo);
                             }
                         } else {
-                            showToast(getVersionBean.getResp_msg());
+                            showToast(versionBean.getResp_msg());
                         }
                     }
                 }
@@ -462,25 +462,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * "elem" names the field the response fills in.
      */
     private void getBasicInfo(String param) {
-        JSONObject json1 = new JSONObject();
-        json1.put("key", "echartsData:schoolNumByLevel" + param);
-        json1.put("elem", "schoolNumByLevel");
-        JSONObject json2 = new JSONObject();
-        json2.put("key", "echartsData:supplierNumByType" + param);
-        json2.put("elem", "supplierNumByType");
-        JSONObject json3 = new JSONObject();
-        json3.put("key", "echartsData:schoolNumByType" + param);
-        json3.put("elem", "schoolNumByType");
-        JSONObject json4 = new JSONObject();
-        json4.put("key", "echartsData:schoolNumByModel" + param);
-        json4.put("elem", "schoolNumByModel");
-        JSONObject json5 = new JSONObject();
-        json5.put("key", "echartsData:schoolNumByUrban" + param);
-        json5.put("elem", "schoolNumByUrban");
+        JSONObject levelQuery = new JSONObject();
+        levelQuery.put("key", "echartsData:schoolNumByLevel" + param);
+        levelQuery.put("elem", "schoolNumByLevel");
+        JSONObject supplierQuery = new JSONObject();
+        supplierQuery.put("key", "echartsData:supplierNumByType" + param);
+        supplierQuery.put("elem", "supplierNumByType");
+        JSONObject schoolTypeQuery = new JSONObject();
+        schoolTypeQuery.put("key", "echartsData:schoolNumByType" + param);
+        schoolTypeQuery.put("elem", "schoolNumByType");
+        JSONObject modelQuery = new JSONObject();
+        modelQuery.put("key", "echartsData:schoolNumByModel" + param);
+        modelQuery.put("elem", "schoolNumByModel");
+        JSONObject urbanQuery = new JSONObject();
+        urbanQuery.put("key", "echartsData:schoolNumByUrban" + param);
+        urbanQuery.put("elem", "schoolNumByUrban");
         // The body is a JSON array built by joining the five objects, giving a literal shape of [
         // {..},{..},{..},{..},{..} ].
-        String strParam = "[" + json1.toString() + "," + json2.toString() + "," + json3.toString() + "," + json4.toString()
-                + "," + json5.toString() + "]";
+        String strParam = "[" + levelQuery.toString() + "," + supplierQuery.toString() + "," + schoolTypeQuery.toString() + "," + modelQuery.toString()
+                + "," + urbanQuery.toString() + "]";
         HttpManager.postStringAsync(Constants.USER_CENTER + "?access_token=" + SPUtils.get(mContext, "access_token", ""), strParam,
                 new OKHttpStringCallback() {
                     @Override
@@ -1005,13 +1005,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_msg);
-        TextView tv1 = window.findViewById(R.id.tv_title);
-        TextView tv2 = window.findViewById(R.id.tv_content);
+        TextView tvTitle = window.findViewById(R.id.tv_title);
+        TextView tvContent = window.findViewById(R.id.tv_content);
         // Scrolling movement lets long notice content scroll inside its fixed text view.
-        tv2.setMovementMethod(ScrollingMovementMethod.getInstance());
+        tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         TextView hint = window.findViewById(R.id.tv_know);
-        tv1.setText(title);
-        tv2.setText(content);
+        tvTitle.setText(title);
+        tvContent.setText(content);
         hint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
