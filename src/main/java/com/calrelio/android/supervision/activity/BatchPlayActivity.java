@@ -105,7 +105,7 @@ public class BatchPlayActivity extends BaseActivity {
 
     /**
      * First step for an entry: ask for a play token by area. A non-null datas becomes a play URL.
-     * A null datas falls back to the authentication chain that starts in getError. Request errors
+     * A null datas falls back to the authentication chain that starts in getRandomKey. Request errors
      * are ignored.
      */
     private void getPlayToken(MonitoringListBean.DataBean bean) {
@@ -124,7 +124,7 @@ public class BatchPlayActivity extends BaseActivity {
                     mAdapter.notifyItemInserted(mUrlList.size() - 1);
 
                 } else {
-                    getError(dataBean);
+                    getRandomKey(dataBean);
                 }
             }
 
@@ -139,7 +139,7 @@ public class BatchPlayActivity extends BaseActivity {
      * Posts a login body to the entry's authentication address. The chain continues only when the
      * response is not successful and carries a non-empty randomKey.
      */
-    private void getError(MonitoringListBean.DataBean bean) {
+    private void getRandomKey(MonitoringListBean.DataBean bean) {
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         final MonitoringListBean.DataBean dataBean = bean;
         OkHttpClient client = new OkHttpClient();

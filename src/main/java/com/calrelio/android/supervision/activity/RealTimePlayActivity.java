@@ -99,7 +99,7 @@ public class RealTimePlayActivity extends BaseActivity {
         map.put("area", mBean.getArea() + "");
 
         // This first tries the play token stored for the area. Only if the server returns none
-        // does it fall back to the full authorization chain, getError, then getAuthParams, then
+        // does it fall back to the full authorization chain, getRandomKey, then getAuthParams, then
         // getToken.
         HttpManager.getAsync(URLUtil.getPlayToken(Constants.API_USER_INDEX, map), new OKHttpStringCallback() {
             @Override
@@ -114,7 +114,7 @@ public class RealTimePlayActivity extends BaseActivity {
                     initVideo(mStrPlayUrl + bean.getDatas(), mVideoView);
 
                 } else {
-                    getError();
+                    getRandomKey();
                 }
 
             }
@@ -124,7 +124,7 @@ public class RealTimePlayActivity extends BaseActivity {
     /**
      * 监控授权验证，获取随机数
      */
-    private void getError() {
+    private void getRandomKey() {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(JSON, "{\"userName\":\"system\", \"clientType\":\"WINPC\", \"ipAddress\":\"\"}");
