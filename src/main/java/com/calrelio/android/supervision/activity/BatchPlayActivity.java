@@ -162,9 +162,9 @@ public class BatchPlayActivity extends BaseActivity {
                 hideLoading();
                 // The body can be read only once, so this string is the single source for the
                 // parsing below.
-                String errorString = response.body().string();
+                String strJson = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(errorString);
+                    JSONObject jsonObject = new JSONObject(strJson);
                     if (!response.isSuccessful()) {
                         // getString throws JSONException when randomKey is absent. The catch below
                         // swallows it, and the chain stops there for this entry.
@@ -200,8 +200,7 @@ public class BatchPlayActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(response)) {
                     AuthParamsBean authParamsBean = JsonUtil.toBean(response, AuthParamsBean.class);
                     if (authParamsBean.getResp_code() == 0 && authParamsBean.getDatas() != null) {
-                        String gson = JsonUtil.toJson(authParamsBean.getDatas());
-                        getToken(gson, dataBean);
+                        getToken(JsonUtil.toJson(authParamsBean.getDatas()), dataBean);
                     }
                 }
             }
@@ -217,13 +216,13 @@ public class BatchPlayActivity extends BaseActivity {
      * Third step: post the auth params to the authentication address. On success, report the token
      * and start the hourly refresh.
      */
-    private void getToken(String gson, MonitoringListBean.DataBean bean) {
+    private void getToken(String datas, MonitoringListBean.DataBean bean) {
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         final MonitoringListBean.DataBean dataBean = bean;
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody
                 .create(JSON,
-                        gson);
+                        datas);
         Request request = new Request.Builder()
                 .url(dataBean.getAuthenticationAddress())
                 .addHeader("X-Requested-With", "XMLHttpRequest")
@@ -238,11 +237,11 @@ public class BatchPlayActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 hideLoading();
-                String errorString = response.body().string();
+                String strJson = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(errorString);
+                    JSONObject jsonObject = new JSONObject(strJson);
                     if (response.isSuccessful()) {
-                        final TokenBean tokenBean = JsonUtil.toBean(errorString, TokenBean.class);
+                        final TokenBean tokenBean = JsonUtil.toBean(strJson, TokenBean.class);
                         savePlayToken(tokenBean.getToken(), dataBean);
                         // The new token becomes a cell too; this is an OkHttp thread, so on the main thread.
                         runOnUiThread(new Runnable() {
@@ -356,9 +355,9 @@ public class BatchPlayActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 hideLoading();
-                String errorString = response.body().string();
+                String strJson = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(errorString);
+                    JSONObject jsonObject = new JSONObject(strJson);
                     if (response.isSuccessful()) {
                         // After a successful update, the unchanged token is reported again.
                         savePlayToken(bean.getToken(), dataBean);

@@ -207,9 +207,9 @@ public class RealTimePlayActivity extends BaseActivity {
 
         // The signature is the MD5 of "fourMd5:token". For example, with fourMd5 F and token T,
         // the input is "F:T".
-        String s = CommonUtils.MD5(authParams.getDatas().getFourMd5() + ":" + tokenBean.getToken());
+        String signature = CommonUtils.MD5(authParams.getDatas().getFourMd5() + ":" + tokenBean.getToken());
         UpdateTokenBean updateTokenBean = new UpdateTokenBean();
-        updateTokenBean.setSignature(s);
+        updateTokenBean.setSignature(signature);
         RequestBody body = RequestBody.create(JSON, JsonUtil.toJson(updateTokenBean));
         Request request = new Request.Builder()
                 .url(mStrUpDateTokenUrl)
@@ -264,8 +264,7 @@ public class RealTimePlayActivity extends BaseActivity {
                     AuthParamsBean bean = JsonUtil.toBean(response, AuthParamsBean.class);
                     if (bean.getResp_code() == 0) {
                         if (bean.getDatas() != null) {
-                            String jsonString = JsonUtil.toJson(bean.getDatas());
-                            getToken(jsonString);
+                            getToken(JsonUtil.toJson(bean.getDatas()));
                         }
                     }
                 }
