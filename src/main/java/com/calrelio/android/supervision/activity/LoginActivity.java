@@ -325,26 +325,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showDia(){
-        final DialogSureCancel DialogSureCancel = new DialogSureCancel(mContext);
-        DialogSureCancel.getTitleView().setText("提示");
-        DialogSureCancel.setContent("此账号没有权限，请换个账号登录");
-        DialogSureCancel.setCancel("退出");
-        DialogSureCancel.setCancelable(false);
-        DialogSureCancel.setCanceledOnTouchOutside(false);
-        DialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
+        final DialogSureCancel dialog = new DialogSureCancel(mContext);
+        dialog.getTitleView().setText("提示");
+        dialog.setContent("此账号没有权限，请换个账号登录");
+        dialog.setCancel("退出");
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogSureCancel.cancel();
+                dialog.cancel();
             }
         });
-        DialogSureCancel.getCancelView().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogSureCancel.cancel();
+                dialog.cancel();
                 finish();
             }
         });
-        DialogSureCancel.show();
+        dialog.show();
     }
 
     private void setImgCode(){

@@ -365,34 +365,34 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showUpDateDialog(String version) {
-        DialogSureCancel DialogSureCancel = new DialogSureCancel(mContext);
-        DialogSureCancel.getTitleView().setText("提示");
-        DialogSureCancel.setContent("请升级版本");
-        DialogSureCancel.setCancel("退出");
+        DialogSureCancel dialog = new DialogSureCancel(mContext);
+        dialog.getTitleView().setText("提示");
+        dialog.setContent("请升级版本");
+        dialog.setCancel("退出");
         // The dialog cannot be dismissed by back or by an outside tap, so the user must either
         // download the update or close the activity.
-        DialogSureCancel.setCancelable(false);
-        DialogSureCancel.setCanceledOnTouchOutside(false);
-        DialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // type=4 matches the "t_version_allMap:4" key used by checkVersion, so the version
                 // that was checked and the file that is downloaded refer to the same entry.
                 String newApkUrl = Constants.API_FILE_DOWNLOADAPK + "?type=4";
                 downApk(newApkUrl, version);
-                DialogSureCancel.cancel();
+                dialog.cancel();
             }
         });
-        DialogSureCancel.getCancelView().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaving the dialog with cancel finishes the hosting activity. This cast assumes
                 // the fragment sits inside MainActivity.
-                DialogSureCancel.cancel();
+                dialog.cancel();
                 ((MainActivity) mContext).finish();
             }
         });
-        DialogSureCancel.show();
+        dialog.show();
     }
 
     private void downApk(String url, String version) {

@@ -192,13 +192,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void showUpDateDialog(final String version) {
-        DialogSureCancel DialogSureCancel = new DialogSureCancel(getActivity());
-        DialogSureCancel.getTitleView().setText("提示");
-        DialogSureCancel.setContent("请升级版本");
-        DialogSureCancel.setCancel("退出");
-        DialogSureCancel.setCancelable(false);
-        DialogSureCancel.setCanceledOnTouchOutside(false);
-        DialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
+        DialogSureCancel dialog = new DialogSureCancel(getActivity());
+        dialog.getTitleView().setText("提示");
+        dialog.setContent("请升级版本");
+        dialog.setCancel("退出");
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String firstath = Constants.API_FILE_DOWNLOADAPK;
@@ -207,18 +207,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 String url = firstath + apkType;
 
                 downApk(url, version);
-                DialogSureCancel.cancel();
+                dialog.cancel();
             }
         });
-        DialogSureCancel.getCancelView().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogSureCancel.cancel();
+                dialog.cancel();
                 ((MainActivity) mContext).finish();
 
             }
         });
-        DialogSureCancel.show();
+        dialog.show();
 
     }
 
@@ -252,44 +252,44 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void showCleanCacheDialog() {
-        DialogSureCancel DialogSureCancel = new DialogSureCancel(getActivity());
-        DialogSureCancel.getTitleView().setText("提示");
-        DialogSureCancel.setContent("是否清理缓存？");
+        DialogSureCancel dialog = new DialogSureCancel(getActivity());
+        dialog.getTitleView().setText("提示");
+        dialog.setContent("是否清理缓存？");
 
-        DialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
+        dialog.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DataCleanManager.clearAllCache(mContext);
-                DialogSureCancel.dismiss();
+                dialog.dismiss();
                 mTvCacheSize.setText("0KB");
             }
         });
-        DialogSureCancel.getCancelView().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogSureCancel.cancel();
+                dialog.cancel();
             }
         });
-        DialogSureCancel.show();
+        dialog.show();
     }
 
     private void showDialog() {
-        DialogSureCancel DialogSureCancel = new DialogSureCancel(getActivity());
-        DialogSureCancel.getTitleView().setText("提示");
+        DialogSureCancel dialog = new DialogSureCancel(getActivity());
+        dialog.getTitleView().setText("提示");
         //弹出自定义对话框
-        DialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
+        dialog.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commitLogout();
             }
         });
-        DialogSureCancel.getCancelView().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogSureCancel.cancel();
+                dialog.cancel();
             }
         });
-        DialogSureCancel.show();
+        dialog.show();
     }
 
 
