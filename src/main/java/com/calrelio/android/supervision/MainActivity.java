@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
             itemView.removeView((View) mTvNum.getParent());
         }
         //在布局view上找到对应的textview
-        mTvNum = (TextView) view.findViewById(R.id.tv_num_todo);
+        mTvNum = view.findViewById(R.id.tv_num_todo);
         //把布局view添加给底部菜单view
         itemView.addView(view);
         //给文本设置值

@@ -184,7 +184,7 @@ public class SchoolMenuDetailActivity extends BaseActivity {
         window.setAttributes(attributes);
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_pic);
-        BigBanner banner = (BigBanner) window.findViewById(R.id.xbanner_big_pic);
+        BigBanner banner = window.findViewById(R.id.xbanner_big_pic);
         banner.setData(PathList, null);
         banner.setmAdapter(new BigBanner.XBannerAdapter() {
             @Override

@@ -58,9 +58,9 @@ public class HomeNumAdapter extends RecyclerView.Adapter<HomeNumAdapter.MyHolder
         TextView num;
         public MyHolder(View view) {
             super(view);
-            rlBg = (RelativeLayout) view.findViewById(R.id.rl_bg_item);
-            name = (TextView) view.findViewById(R.id.tv_name_item);
-            num = (TextView) view.findViewById(R.id.tv_num_item);
+            rlBg = view.findViewById(R.id.rl_bg_item);
+            name = view.findViewById(R.id.tv_name_item);
+            num = view.findViewById(R.id.tv_num_item);
         }
     }
 }

@@ -72,8 +72,8 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.Holder
         public Holder(View itemView) {
             super(itemView);
             view = itemView;
-            mApplyNameTv = (TextView) itemView.findViewById(R.id.tv_name_menu);
-            mApplyImageIv = (ImageView) itemView.findViewById(R.id.img_icon_menu);
+            mApplyNameTv = itemView.findViewById(R.id.tv_name_menu);
+            mApplyImageIv = itemView.findViewById(R.id.img_icon_menu);
         }
     }
 

@@ -59,19 +59,19 @@ public class MediaView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
         super(context, attrs);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.my_mediacontroller_layout, this, true);
-        videoView = (MyVideoView) view.findViewById(R.id.videoView);
-        sb = (SeekBar) view.findViewById(R.id.sb);
+        videoView = view.findViewById(R.id.videoView);
+        sb = view.findViewById(R.id.sb);
         sb.setOnSeekBarChangeListener(this);
-        tv_process_date = (TextView) view.findViewById(R.id.tv_process_date);
-        tv_all_date = (TextView) view.findViewById(R.id.tv_all_date);
+        tv_process_date = view.findViewById(R.id.tv_process_date);
+        tv_all_date = view.findViewById(R.id.tv_all_date);
         //切换全屏的图片
-        iv_full_screen = (ImageView) view.findViewById(R.id.iv_full_screen);
+        iv_full_screen = view.findViewById(R.id.iv_full_screen);
         iv_full_screen.setOnClickListener(this);
-        iv_play_or_pause = (ImageView) view.findViewById(R.id.iv_play_or_pause);
+        iv_play_or_pause = view.findViewById(R.id.iv_play_or_pause);
         iv_play_or_pause.setOnClickListener(this);
-        rl = (RelativeLayout) view.findViewById(R.id.rl);
-        rl_content = (RelativeLayout) view.findViewById(R.id.rl_content);
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        rl = view.findViewById(R.id.rl);
+        rl_content = view.findViewById(R.id.rl_content);
+        progress_bar = view.findViewById(R.id.progress_bar);
 
         videoView.setOnTouchListener(this);
         // Message 1 refreshes the progress bar and elapsed time once a second; message 2 hides the
