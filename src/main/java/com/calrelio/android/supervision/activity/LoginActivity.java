@@ -258,8 +258,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         HttpManager.getAsync(URLUtil.UserInfo("api-auth/oauth", args), new OKHttpCallback<UserInfoBean>() {
             @Override
             public UserInfoBean parseNetworkResponse(Response response, int id) throws Exception {
-                String result = response.body().string();
-                return JsonUtil.toBean(result, UserInfoBean.class);
+                return JsonUtil.toBean(response.body().string(), UserInfoBean.class);
             }
 
             @Override

@@ -53,8 +53,7 @@ public class BatchPlayAdapter extends RecyclerView.Adapter<BatchPlayAdapter.MyHo
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_batch_play, parent, false);
-        MyHolder holder = new MyHolder(inflate);
-        return holder;
+        return new MyHolder(inflate);
     }
 
     @Override

@@ -267,9 +267,7 @@ public class WorkFragment extends BaseFragment {
                 // Called on the response before parsing, so the spinner clears even if parsing
                 // throws.
                 hideLoading();
-                String string = response.body().string();
-                MenusBean menusBean = JsonUtil.toBean(string, MenusBean.class);
-                return menusBean;
+                return JsonUtil.toBean(response.body().string(), MenusBean.class);
             }
 
             @Override
