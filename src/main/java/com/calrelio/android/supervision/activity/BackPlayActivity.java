@@ -68,7 +68,7 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
      * */
     private void initTime() {
         // 选择开始时间
-        mStartTimePicker = new DateTimePicker(this, 3);
+        mStartTimePicker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         // Start dates reach back ten years, while end dates reach back only five.
         mStartTimePicker.setDateRangeStart(mNowTime.year - 10, 01, 01);
         mStartTimePicker.setDateRangeEnd(mNowTime.year, mNowTime.month, mNowTime.monthDay);
@@ -106,7 +106,7 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
         });
 
         // 选择结束时间
-        mEndTimePicker = new DateTimePicker(this, 0);
+        mEndTimePicker = new DateTimePicker(this, DateTimePicker.YEAR_MONTH_DAY);
         mEndTimePicker.setDateRangeStart(mNowTime.year - 5, 01, 01);
         mEndTimePicker.setDateRangeEnd(mNowTime.year, mNowTime.month, mNowTime.monthDay);
         mEndTimePicker.setSelectedItem(mNowTime.year, mNowTime.month, mNowTime.monthDay, mNowTime.hour, mNowTime.minute);
