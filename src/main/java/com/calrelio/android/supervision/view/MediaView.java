@@ -289,28 +289,28 @@ public class MediaView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
      */
     public static String getmin(String str) {
         //毫秒字符串转成秒
-        int a = Integer.parseInt(str) / 1000;
+        int totalSeconds = Integer.parseInt(str) / 1000;
         String result = str;
         // A negative result returns the input string unchanged.
-        if (a == 0) {
+        if (totalSeconds == 0) {
             result = "00:00";
-        } else if (a > 0 && a < 10) {
-            result = "00:0" + a;
-        } else if (a >= 10 && a < 60) {
-            result = "00:" + a;
-        } else if (a >= 60) {
-            int min = a / 60;
-            int second = a % 60;
-            String second2 = "";
+        } else if (totalSeconds > 0 && totalSeconds < 10) {
+            result = "00:0" + totalSeconds;
+        } else if (totalSeconds >= 10 && totalSeconds < 60) {
+            result = "00:" + totalSeconds;
+        } else if (totalSeconds >= 60) {
+            int min = totalSeconds / 60;
+            int second = totalSeconds % 60;
+            String secondText = "";
             if (second >= 10) {
-                second2 = String.valueOf(second);
+                secondText = String.valueOf(second);
             } else {
-                second2 = "0" + String.valueOf(second);
+                secondText = "0" + String.valueOf(second);
             }
             if (min < 10) {
-                result = "0" + min + ":" + second2;
+                result = "0" + min + ":" + secondText;
             } else {
-                result = min + ":" + second2;
+                result = min + ":" + secondText;
             }
         }
         return result;
