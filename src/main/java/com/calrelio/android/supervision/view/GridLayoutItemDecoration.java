@@ -19,18 +19,18 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
      * Drawable used both to size the gaps and to paint them; its intrinsic width and height set
      * the right and bottom gap of every item.
      */
-    private Drawable mDriver;
+    private Drawable mDivider;
 
     public GridLayoutItemDecoration(Context context, int drawableRes) {
-        mDriver = ContextCompat.getDrawable(context, drawableRes);
+        mDivider = ContextCompat.getDrawable(context, drawableRes);
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Every item, including the last row and column, reserves space below and to its right, so
         // the grid also ends with a gap.
-        outRect.bottom = mDriver.getIntrinsicHeight();
-        outRect.right = mDriver.getIntrinsicWidth();
+        outRect.bottom = mDivider.getIntrinsicHeight();
+        outRect.right = mDivider.getIntrinsicWidth();
     }
 
     @Override
@@ -53,9 +53,9 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
             // The vertical strip sits in the right gap reserved by getItemOffsets, one drawable
             // width wide.
             final int start = cView.getRight() + cLP.rightMargin;
-            final int end = start + mDriver.getIntrinsicWidth();
-            mDriver.setBounds(start, top, end, bottom);
-            mDriver.draw(canvas);
+            final int end = start + mDivider.getIntrinsicWidth();
+            mDivider.setBounds(start, top, end, bottom);
+            mDivider.draw(canvas);
         }
     }
 
@@ -67,11 +67,11 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
             final int start = cView.getLeft() - cLP.leftMargin;
             // The horizontal strip is extended by one drawable width to also fill the corner where
             // the right and bottom gaps meet.
-            final int end = cView.getRight() + mDriver.getIntrinsicWidth() + cLP.rightMargin;
+            final int end = cView.getRight() + mDivider.getIntrinsicWidth() + cLP.rightMargin;
             final int top = cView.getBottom() + cLP.bottomMargin;
-            final int bottom = top + mDriver.getIntrinsicHeight();
-            mDriver.setBounds(start, top, end, bottom);
-            mDriver.draw(canvas);
+            final int bottom = top + mDivider.getIntrinsicHeight();
+            mDivider.setBounds(start, top, end, bottom);
+            mDivider.draw(canvas);
         }
     }
 }
