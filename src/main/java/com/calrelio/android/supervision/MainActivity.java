@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
      * Missing stored values are sent as empty strings. Errors are ignored, so the badge stays
      * unchanged.
      */
-    private void getMenus() {
+    private void getWarningCount() {
         HashMap<String, String> param = new HashMap<>();
         param.put("access_token", String.valueOf(SPUtils.get(mContext, "access_token", "")));
         param.put("cityCode", String.valueOf(SPUtils.get(mContext, "cityCode", "")));
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 // An empty body leaves the badge unchanged.
                 if (!TextUtils.isEmpty(response)) {
-                    initMenu(response);
+                    showWarningCount(response);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
      * JSONException and is only logged. A value that is not an integer throws
      * NumberFormatException, which is not caught here.
      */
-    private void initMenu(String result) {
+    private void showWarningCount(String result) {
         try {
             JSONObject json = new JSONObject(result);
             int aaa = Integer.parseInt(json.getString("aaa"));
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
         mMineFragment = new MineFragment();
         //开始fragment可见
         switchFragment(mHomeFragment);
-        getMenus();
+        getWarningCount();
     }
 
     @Override
