@@ -201,10 +201,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         dialog.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String firstath = Constants.API_FILE_DOWNLOADAPK;
+                String firstPath = Constants.API_FILE_DOWNLOADAPK;
                 String apkType = "?type=" + 4;
 
-                String url = firstath + apkType;
+                String url = firstPath + apkType;
 
                 downApk(url, version);
                 dialog.cancel();
